@@ -1,0 +1,8 @@
+package com.solvilio.common.widget.tag;
+
+import java.util.List;
+
+public interface OnTagSelectListener {
+
+    void onItemSelect(FlowTagLayout parent, List<Integer> selectedList);
+}

@@ -1,0 +1,67 @@
+package com.solvilio.mall.app.activity.home;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.solvilio.common.base.BaseFragmentActivity;
+import com.solvilio.mall.R;
+import com.solvilio.mall.app.activity.LoginActivity;
+import com.solvilio.mall.app.activity.MainActivity;
+import com.solvilio.mall.app.activity.RegisterActivity;
+
+/**
+ * Contact form screen whose buttons navigate to the main, register or login screens. Submit does
+ * not read the three fields here.
+ */
+public class EditContactActivity extends BaseFragmentActivity {
+
+	private EditText edtName;
+	private EditText edtPhone;
+	private EditText edtAddress;
+
+	@Override
+	protected void initView() {
+		setContentView(R.layout.act_edit_contact);
+		edtName = bind(R.id.edt_name);
+		edtPhone = bind(R.id.edt_phone);
+		edtAddress = bind(R.id.edt_address);
+	}
+
+	@Override
+	protected void initData() {
+	}
+
+	@Override
+	protected void initEvent() {
+		bind(R.id.iv_back).setOnClickListener(this);
+		bind(R.id.iv_clean).setOnClickListener(this);
+		bind(R.id.btn_submit).setOnClickListener(this);
+		bind(R.id.tv_register).setOnClickListener(this);
+		bind(R.id.tv_login).setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		super.onClick(v);
+		switch (v.getId()) {
+		case R.id.iv_back:
+			finish();
+			break;
+		case R.id.iv_clean:
+			// The clean icon clears only the phone field. Name and address keep their text.
+			edtPhone.setText("");
+			break;
+		case R.id.btn_submit:
+			// Submit only opens MainActivity with no extras.
+			gotoActivity(MainActivity.class, null);
+			break;
+		case R.id.tv_register:
+			gotoActivity(RegisterActivity.class, null);
+			break;
+		case R.id.tv_login:
+			gotoActivity(LoginActivity.class, null);
+			break;
+		}
+	}
+}
