@@ -1,0 +1,6 @@
+package com.solvilio.common.base;
+
+import java.io.Serializable;
+
+public class BaseBean implements Serializable {
+}

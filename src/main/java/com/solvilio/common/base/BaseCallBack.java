@@ -1,0 +1,5 @@
+package com.solvilio.common.base;
+
+public interface BaseCallBack {
+    void callback(Object... args);
+}
