@@ -1,0 +1,19 @@
+package com.solvilio.mall.modle.response;
+
+import com.solvilio.common.base.BaseBean;
+
+import java.util.List;
+
+/**
+ * 分页数据
+ */
+public class Page<T> extends BaseBean {
+    private List<T> data;
+    private int pageNo;
+    private int pageSize;
+    private int total;
+
+    public List<T> getData() {
+        return data;
+    }
+}
