@@ -557,12 +557,12 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 				// a unit value of 1250 with count 3 gives 3750.
 				l = l * count;
 				map.put("price",l);
-				// Logged-in users go straight to order submission; others go to SubmitLinkActivity
+				// Logged-in users go straight to order submission; others go to EditContactActivity
 				// with the same item list and price.
 				if(User.isLogin()) {
 					gotoActivity(OrderSubmitActivity.class,map);
 				} else {
-					gotoActivity(SubmitLinkActivity.class,map);
+					gotoActivity(EditContactActivity.class,map);
 				}
 				// Closes the details page after handing off to checkout, so going back skips it.
 				finish();
