@@ -1,7 +1,7 @@
 package com.solvilio.mall.config;
 
 public class HttpConstants {
-    public static String IP_PORT = "shop.example";
+    public static String IP_PORT = System.getProperty("shop.server", "shop.example");
     public static String URL_HEAD = "http://" + IP_PORT + "/";
     /**
      * 获取推荐(热门)商品
