@@ -19,7 +19,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
 
     protected Context ctx;
     /**
-     * Which of the models' localized fields to show: 1 for Chinese, 2 for English, 3 for any other
+     * Which of the models' localized fields to show: 1 for Chinese, 2 for Lao, 3 (English) for any other
      * language, as kept under Constants.SP_LANGUAGE.
      */
     protected int lanType;
@@ -98,7 +98,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
         String language = (String) SPSettingUtil.get(context, Constants.SP_LANGUAGE, "");
         if ("zh".equals(language)) {
             return 1;
-        } else if ("en".equals(language)) {
+        } else if ("lo".equals(language)) {
             return 2;
         }
         return 3;
