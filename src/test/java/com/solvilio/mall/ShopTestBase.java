@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.solvilio.mall.app.activity.LoginActivity;
 import com.solvilio.mall.config.HttpConstants;
+import com.solvilio.mall.modle.request.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import shopserver.ShopServer;
@@ -52,6 +60,36 @@ public abstract class ShopTestBase {
             Thread.sleep(20);
         }
         fail("timed out waiting for the app");
+    }
+
+    /** Logs the seeded user in through LoginActivity, as a user would. */
+    protected static void login() throws Exception {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_phone)).setText("13800000000");
+        ((EditText) activity.findViewById(R.id.edt_password)).setText("123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitUntil(User::isLogin);
+    }
+
+    /** The texts that a view and its visible children show, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The texts that an activity's screen shows. */
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
     }
 
     /** Creates the activity that the app has just started, as the system would, and checks its class. */

@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,21 +31,10 @@ public class StartApp extends ShopTestBase {
                 Thread.sleep(50);
             }
             System.out.println("== " + activity.getClass().getSimpleName());
-            print(activity.getWindow().getDecorView());
-            intent = shadowOf(app).getNextStartedActivity();
-        }
-    }
-
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i));
+            for (String text : texts(activity)) {
+                System.out.println("  " + text);
             }
+            intent = shadowOf(app).getNextStartedActivity();
         }
     }
 }
