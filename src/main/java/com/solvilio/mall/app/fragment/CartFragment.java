@@ -441,10 +441,9 @@ public class CartFragment extends BaseFragment {
 
             CarProdItem item =null;
             for (int i = 0;i<submitItems.size();i++){
-                // This picks the first selected item whose count is above its limit. Because that
-                // comparison ignores the no-cap values, the next check must exclude
-                // Constants.LIMIT and 0 again.
-                if (submitItems.get(i).getCount()>submitItems.get(i).getOfferSpec().getLimitNumber()) {
+                // This picks the first selected item whose count is above its limit; Constants.LIMIT
+                // and 0 mean no cap, so such items are skipped here, not picked.
+                if (submitItems.get(i).getOfferSpec().getLimitNumber() != Constants.LIMIT && submitItems.get(i).getOfferSpec().getLimitNumber() != 0 && submitItems.get(i).getCount()>submitItems.get(i).getOfferSpec().getLimitNumber()) {
                     item=submitItems.get(i);
                     break;
                 }

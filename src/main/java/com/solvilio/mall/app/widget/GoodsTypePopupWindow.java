@@ -203,10 +203,8 @@ public class GoodsTypePopupWindow extends PopupWindow implements View.OnClickLis
                     return;
                 }
 
-                // This check runs before the increment, so count can reach leftCount + 1. For
-                // example, with a leftCount of 3, a count of 3 still passes and becomes 4. Buy and
-                // add then refuse it.
-                if (count > leftCount) {
+                // This check runs before the increment, so a count already at leftCount stays.
+                if (count >= leftCount) {
                     ToastUtil.showShort(context, StringUtil.getResourcesString(R.string.left_count_not_enough));
                     return;
                 }
