@@ -249,9 +249,10 @@ public class ClassFragment extends BaseFragment {
                 // The brand load is posted through the handler, so it runs on a later pass of the
                 // main loop, after this click returns.
                 handler.sendEmptyMessage(CODE_BRANK);
-                // Changing category drops any brand filter before goods for the new category are
-                // requested.
+                // Changing category drops any brand filter and restarts paging before goods for the
+                // new category are requested.
                 prodSpecId = "";
+                pageNo = 1;
                 loadGoods(catalogId + "", 1, 10, false);
             }
         });

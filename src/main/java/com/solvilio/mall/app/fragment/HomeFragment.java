@@ -516,6 +516,9 @@ public class HomeFragment extends BaseFragment {
                 // This replaces goodses with the server list, so later loadMore calls append to
                 // and dedupe against this new list.
                 goodses=response.getResult().getData();
+                // Paging starts over with the new first page, also when the tab's view is built
+                // again.
+                page = 2;
                 handler.sendEmptyMessage(CODE_POPULAR_GOODS);
             }
 
