@@ -421,9 +421,11 @@ public class GoodsSearchActivity extends BaseFragmentActivity {
 					goodses = response.getResult().getData();
 				}
 
-				// An empty result triggers the popular-goods request. When that succeeds it
-				// replaces goodses, so the list then shows recommendations instead of search hits.
+				// An empty result shows the no-result note and triggers the popular-goods request. When
+				// that succeeds it replaces goodses, so the list then shows recommendations instead of
+				// search hits.
 				if (goodses.isEmpty()) {
+					llSearchNull.setVisibility(View.VISIBLE);
 					nullSearch();
 				} else {
 					llSearchNull.setVisibility(View.GONE);
