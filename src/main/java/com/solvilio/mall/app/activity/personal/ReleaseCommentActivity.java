@@ -86,13 +86,12 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
             // one image.
             relComment.setGoodsUrl(HttpConstants.URL_HEAD + orderItems.get(i).getImgs().get(0).getImgUrl());
             String goodsName;
-            // Every language branch currently reads the same name field.
             if (lanType == 1) {
                 goodsName = orderItems.get(i).getProdInstName1();
             } else if (lanType == 2) {
-                goodsName = orderItems.get(i).getProdInstName1();
+                goodsName = orderItems.get(i).getProdInstName2();
             } else if (lanType == 3) {
-                goodsName = orderItems.get(i).getProdInstName1();
+                goodsName = orderItems.get(i).getProdInstName3();
             } else {
                 goodsName = orderItems.get(i).getProdInstName1();
             }
