@@ -1,50 +1,24 @@
-// Stand-in for com.youth.banner.Banner of the youth5201314 Banner library.
+// Stand-in for com.youth.banner.Banner of the youth5201314 Banner library (shows its pictures as the BannerLayout stand-in does).
 package com.youth.banner;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.youth.banner.listener.OnBannerClickListener;
+import com.yyydjk.library.BannerLayout;
 
-import org.xutils.x;
-
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows the given pictures one after another and reports a click with the shown picture's
  * one-based position.
  */
-public class Banner extends FrameLayout {
-    private static final long DELAY = 3000;
-    private final ImageView imageView;
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private List<String> urls = new ArrayList<>();
-    private int current;
+public class Banner extends BannerLayout {
     private OnBannerClickListener listener;
-
-    private final Runnable next = new Runnable() {
-        @Override
-        public void run() {
-            show((current + 1) % urls.size());
-            handler.postDelayed(this, DELAY);
-        }
-    };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        imageView = new ImageView(context);
-        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,29 +33,10 @@ public class Banner extends FrameLayout {
     }
 
     public void setImages(List<String> imageUrls) {
-        handler.removeCallbacks(next);
-        urls = imageUrls;
-        if (urls.isEmpty()) {
-            return;
-        }
-        show(0);
-        if (urls.size() > 1) {
-            handler.postDelayed(next, DELAY);
-        }
+        setViewUrls(imageUrls);
     }
 
     public void setOnBannerClickListener(OnBannerClickListener listener) {
         this.listener = listener;
-    }
-
-    private void show(int index) {
-        current = index;
-        x.image().bind(imageView, urls.get(index));
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        handler.removeCallbacks(next);
     }
 }

@@ -18,10 +18,10 @@ import java.util.List;
  */
 public class BannerLayout extends FrameLayout {
     private static final long DELAY = 3000;
-    private final ImageView imageView;
+    protected final ImageView imageView;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private List<String> urls = new ArrayList<>();
-    private int current;
+    protected List<String> urls = new ArrayList<>();
+    protected int current;
 
     private final Runnable next = new Runnable() {
         @Override
@@ -30,10 +30,6 @@ public class BannerLayout extends FrameLayout {
             handler.postDelayed(this, DELAY);
         }
     };
-
-    public BannerLayout(Context context) {
-        this(context, null);
-    }
 
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
