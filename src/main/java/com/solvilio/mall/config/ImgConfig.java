@@ -14,8 +14,8 @@ public class ImgConfig {
 
     public static void goods(ImageView iv, String url) {
         ImageOptions options = new ImageOptions.Builder()
-                .setLoadingDrawableId(R.mipmap.bu_135)
-                .setFailureDrawableId(R.mipmap.bu_135)
+                .setLoadingDrawableId(R.mipmap.goods_placeholder)
+                .setFailureDrawableId(R.mipmap.goods_placeholder)
                 .build();
         x.image().bind(iv, url, options);
     }
