@@ -176,12 +176,6 @@ public class WidgetsTest extends ShopTestBase {
         assertEquals(Arrays.asList(Arrays.asList(0), Arrays.asList(2), Arrays.asList()), selections);
         assertFalse(tags.getChildAt(0).isSelected());
 
-        tags.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_MULTI);
-        selections.clear();
-        tags.getChildAt(0).performClick();
-        tags.getChildAt(2).performClick();
-        assertEquals(Arrays.asList(0, 2), selections.get(1));
-
         // new data (ClassFragment's next brand page) replaces the tags
         adapter.add("d");
         assertEquals(4, tags.getChildCount());

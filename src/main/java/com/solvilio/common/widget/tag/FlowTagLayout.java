@@ -19,7 +19,6 @@ import java.util.List;
 public class FlowTagLayout extends ViewGroup {
     public static final int FLOW_TAG_CHECKED_NONE = 0;
     public static final int FLOW_TAG_CHECKED_SINGLE = 1;
-    public static final int FLOW_TAG_CHECKED_MULTI = 2;
 
     private ListAdapter adapter;
     private int tagCheckMode = FLOW_TAG_CHECKED_NONE;

@@ -4,8 +4,6 @@ package com.solvilio.mall.modle.response;
  * 服务器返回: {"code": 0, "msg": "", "result": ...}
  */
 public class BaseResponse<T> {
-    private int code;
-    private String msg;
     private T result;
 
     public T getResult() {

@@ -9,9 +9,6 @@ import java.util.List;
  */
 public class Page<T> extends BaseBean {
     private List<T> data;
-    private int pageNo;
-    private int pageSize;
-    private int total;
 
     public List<T> getData() {
         return data;
