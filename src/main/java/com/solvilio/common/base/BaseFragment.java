@@ -1,14 +1,11 @@
 package com.solvilio.common.base;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
@@ -19,7 +16,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected View root;
     protected int lanType;
-    private ProgressDialog loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,35 +45,30 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return (T) root.findViewById(id);
     }
 
+    /**
+     * The screens' navigation and loading dialog are the hosting BaseFragmentActivity's.
+     */
+    private BaseFragmentActivity host() {
+        return (BaseFragmentActivity) getActivity();
+    }
+
     public void gotoActivity(Class<?> cls, Map<String, Object> map) {
-        Intent intent = new Intent(getActivity(), cls);
-        if (map != null) {
-            intent.putExtra(BaseFragmentActivity.KEY_MAP, new HashMap<String, Object>(map));
-        }
-        startActivity(intent);
+        host().gotoActivity(cls, map);
     }
 
     public void passBeanToActivity(Class<?> cls, BaseBean bean) {
-        Intent intent = new Intent(getActivity(), cls);
-        intent.putExtra(BaseFragmentActivity.KEY_BEAN, bean);
-        startActivity(intent);
+        host().passBeanToActivity(cls, bean);
     }
 
     public void showLoading() {
-        showLoading(null);
+        host().showLoading();
     }
 
     public void showLoading(String msg) {
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(getActivity());
-        }
-        loadingDialog.setMessage(msg);
-        loadingDialog.show();
+        host().showLoading(msg);
     }
 
     public void hideLoading() {
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
+        host().hideLoading();
     }
 }
