@@ -6,12 +6,15 @@ import android.widget.EditText;
 import com.solvilio.common.base.BaseFragmentActivity;
 import com.solvilio.mall.R;
 import com.solvilio.mall.app.activity.LoginActivity;
-import com.solvilio.mall.app.activity.MainActivity;
 import com.solvilio.mall.app.activity.RegisterActivity;
+import com.solvilio.mall.app.activity.cart.OrderSubmitActivity;
+
+import java.util.Map;
 
 /**
- * Contact form screen whose buttons navigate to the main, register or login screens. Submit does
- * not read the three fields here.
+ * Contact form where a guest's "buy now" goes. Submit hands the three fields, with the items and
+ * price that it was started with, on to OrderSubmitActivity; the other buttons go to the register
+ * or login screens.
  */
 public class EditContactActivity extends BaseFragmentActivity {
 
@@ -53,8 +56,12 @@ public class EditContactActivity extends BaseFragmentActivity {
 			edtPhone.setText("");
 			break;
 		case R.id.btn_submit:
-			// Submit only opens MainActivity with no extras.
-			gotoActivity(MainActivity.class, null);
+			// The guest's contact goes under the keys that OrderSubmitActivity reads from its map.
+			Map<String, Object> map = getMap();
+			map.put("name", edtName.getText().toString());
+			map.put("phone", edtPhone.getText().toString());
+			map.put("address", edtAddress.getText().toString());
+			gotoActivity(OrderSubmitActivity.class, map);
 			break;
 		case R.id.tv_register:
 			gotoActivity(RegisterActivity.class, null);
