@@ -137,8 +137,8 @@ public class WidgetsTest extends ShopTestBase {
         menu2.getContentView().findViewById(R.id.menu_bottom_ll_2).performClick();
         assertEquals(BottomMenuPopupWindow2.CHOOSE_PHOTO_CODE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         Map<Object, Object> result = menu2.doPhoto(BottomMenuPopupWindow2.IMAGE_RESULT_CODE, cropped);
-        String path2 = Constants.IMAGE_DIR + "1-1-comment.jpg";
-        assertEquals(path2, result.get(BottomMenuPopupWindow2.IMAGE_RESULT_CODE2));
+        String path2 = (String) result.get(BottomMenuPopupWindow2.IMAGE_RESULT_CODE2);
+        assertTrue(path2, path2.startsWith(Constants.IMAGE_DIR + "1-") && path2.endsWith("-comment.jpg"));
         assertEquals(Arrays.asList(path2, "slot"), comments.get(1).getImgs());
         assertEquals(Arrays.asList("slot"), comments.get(0).getImgs());
         assertTrue(new File(path2).length() > 0);

@@ -149,7 +149,7 @@ public class BottomMenuPopupWindow2 extends PopupWindow implements
     				Bitmap photo = extras.getParcelable("data");
     				ByteArrayOutputStream baos = new ByteArrayOutputStream();
     				// 将并且保存到本地
-    				String imgPath = FileUtil.saveBitToSD(photo, position+"-"+relComments.get(position).getImgs().size()+"-"+imageName);
+    				String imgPath = FileUtil.saveBitToSD(photo, position+"-"+System.currentTimeMillis()+"-"+imageName);
     				// Added at the front, so the newest image comes first; position must be a
     				// valid index into relComments.
     				relComments.get(position).getImgs().add(0,imgPath);
