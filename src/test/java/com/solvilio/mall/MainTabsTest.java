@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import com.solvilio.mall.app.activity.LoginActivity;
 import com.solvilio.mall.app.activity.MainActivity;
@@ -20,6 +22,7 @@ import com.solvilio.mall.app.fragment.PersonalFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -64,6 +67,25 @@ public class MainTabsTest extends ShopTestBase {
         MainActivity cart = startWithMap(MainActivity.class, "goto", "cart");
         assertTrue(shown(cart) instanceof CartFragment);
         assertTrue(cart.findViewById(R.id.rl_cart).isSelected());
+    }
+
+    @Test
+    public void answersThatComeAfterSwitchingAwayFromATabHideItsLoadingDialog() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_class).performClick();
+        synchronized (server) {                       // the server holds the catalogs that the class tab asks for
+            assertTrue(shown(main) instanceof ClassFragment);
+        }
+        // the user picks the cart as the catalogs come in, before the brands and goods that they ask for
+        ((ListView) main.findViewById(R.id.lv_classify)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                main.findViewById(R.id.rl_cart).performClick();
+                main.getSupportFragmentManager().executePendingTransactions();
+            }
+        });
+        waitUntil(() -> main.findViewById(R.id.rl_cart).isSelected() && !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(main) instanceof CartFragment);
     }
 
     @Test

@@ -16,11 +16,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected View root;
     protected int lanType;
+    /**
+     * The hosting BaseFragmentActivity, which holds the screens' navigation and loading dialog. It is
+     * kept from onCreateView, so that an answer that comes after the fragment is switched away
+     * still hides the dialog that its request showed.
+     */
+    private BaseFragmentActivity host;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
         this.container = container;
+        host = (BaseFragmentActivity) getActivity();
         lanType = BaseFragmentActivity.getLanType(getActivity());
         initView();
         initData();
@@ -45,30 +52,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return (T) root.findViewById(id);
     }
 
-    /**
-     * The screens' navigation and loading dialog are the hosting BaseFragmentActivity's.
-     */
-    private BaseFragmentActivity host() {
-        return (BaseFragmentActivity) getActivity();
-    }
-
     public void gotoActivity(Class<?> cls, Map<String, Object> map) {
-        host().gotoActivity(cls, map);
+        host.gotoActivity(cls, map);
     }
 
     public void passBeanToActivity(Class<?> cls, BaseBean bean) {
-        host().passBeanToActivity(cls, bean);
+        host.passBeanToActivity(cls, bean);
     }
 
     public void showLoading() {
-        host().showLoading();
+        host.showLoading();
     }
 
     public void showLoading(String msg) {
-        host().showLoading(msg);
+        host.showLoading(msg);
     }
 
     public void hideLoading() {
-        host().hideLoading();
+        host.hideLoading();
     }
 }
