@@ -23,10 +23,11 @@ public class ContactTest extends ShopTestBase {
         popup(goodsInfo(101), R.id.btn_buy).findViewById(R.id.btn_buy).performClick();
         EditContactActivity a = next(EditContactActivity.class);
         type(a, R.id.edt_name, "Guest");
-        type(a, R.id.edt_phone, "02055500000");
+        type(a, R.id.edt_phone, "02055501234");
         a.findViewById(R.id.iv_clean).performClick();
         assertEquals("", text(a, R.id.edt_phone));
         assertEquals("Guest", text(a, R.id.edt_name));
+
         a.findViewById(R.id.tv_register).performClick();
         assertEquals(RegisterActivity.class.getName(), started().getComponent().getClassName());
         a.findViewById(R.id.tv_login).performClick();
