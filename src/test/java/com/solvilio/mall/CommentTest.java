@@ -40,6 +40,8 @@ public class CommentTest extends ShopTestBase {
         List<String> first = rows(lv);
         assertEquals(10, first.size());
         assertEquals("tester|2024-04-12 10:00:00|Will buy more.", first.get(0));
+        loadMoreFails(lv);
+        assertEquals(first, rows(lv));
         scrollToEnd(lv);
         List<String> all = rows(lv);
         assertEquals(12, all.size());

@@ -23,6 +23,10 @@ public class CouponTest extends ShopTestBase {
         assertEquals(Arrays.asList("100.00", "10,000 off 100,000", "Orders over ¥1000.00", "Valid until 2099-12-31", "Unused"), texts(row(lv, 0)));
         assertEquals("500,000 off 5,000,000|Unused|Used|Expired",
                 texts(row(lv, 1)).get(1) + "|" + texts(row(lv, 1)).get(4) + "|" + texts(row(lv, 2)).get(4) + "|" + texts(row(lv, 3)).get(4));
+        // a failed next page is asked for again; the server has no more
+        loadMoreFails(lv);
+        scrollToEnd(lv);
+        assertEquals(4, count(lv));
         // over the fee's condition, used, expired: not picked
         for (int i = 1; i <= 3; i++) {
             int k = i;

@@ -67,6 +67,9 @@ public class MainTabsTest extends ShopTestBase {
         MainActivity cart = startWithMap(MainActivity.class, "goto", "cart");
         assertTrue(shown(cart) instanceof CartFragment);
         assertTrue(cart.findViewById(R.id.rl_cart).isSelected());
+        // a map without goto=cart opens home
+        assertTrue(shown(startWithMap(MainActivity.class)) instanceof HomeFragment);
+        assertTrue(shown(startWithMap(MainActivity.class, "goto", "home")) instanceof HomeFragment);
     }
 
     @Test

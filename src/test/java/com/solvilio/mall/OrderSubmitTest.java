@@ -1,6 +1,7 @@
 package com.solvilio.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -13,6 +14,9 @@ import com.solvilio.mall.modle.request.OrderInfo;
 import com.solvilio.mall.modle.request.User;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 public class OrderSubmitTest extends ShopTestBase {
 
@@ -79,5 +83,15 @@ public class OrderSubmitTest extends ShopTestBase {
         OrderSubmitActivity again = submit(101, 1, 39000);
         waitUntil(() -> text(again, R.id.tv_address).equals("Address: That Luang Road 5"));
         assertEquals("The user cannot place orders", clickForToast(again, R.id.btn_sure));                 // -9995
+    }
+
+    @Test
+    public void screenLeftBeforeTheServerSaysThereIsNoAddressOpensNoDialog() throws Exception {
+        remembered(2);                                // has no address
+        synchronized (server) {                       // the server holds the address request
+            startWithMap(OrderSubmitActivity.class, "submitItems", new ArrayList<>(), "price", 0L).finish();
+        }
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing() || addressDialog() != null);
+        assertNull(addressDialog());
     }
 }

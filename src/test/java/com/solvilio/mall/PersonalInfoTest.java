@@ -100,6 +100,16 @@ public class PersonalInfoTest extends ShopTestBase {
         assertEquals(url, User.getUser().getImgUrl());
     }
 
+    @Test
+    public void takesAPictureFromTheGalleryAfterTheScreenWasMadeAnew() throws Exception {
+        open().findViewById(R.id.iv_face).performClick();
+        latestPopup().getContentView().findViewById(R.id.menu_bottom_ll_2).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();                            // as on a rotation while the gallery is open
+        shadowOf(screen.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("content://media/external/images/media/7", shadowOf(screen.get()).getNextStartedActivityForResult().intent.getDataString());
+    }
+
     private static boolean isRed(Bitmap bitmap) {
         int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
         return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;

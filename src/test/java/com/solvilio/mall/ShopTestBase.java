@@ -235,6 +235,16 @@ public abstract class ShopTestBase {
         awaitRows(lv, () -> ((AbsListView.OnScrollListener) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE));
     }
 
+    /** Scrolls a list to its last row while the server is down, so that its load-more fails with a notice; then brings the server back. */
+    protected void loadMoreFails(ListView lv) throws Exception {
+        server.stop();
+        lv.setSelection(count(lv) - 1);
+        waitUntil(() -> lv.getLastVisiblePosition() == count(lv) - 1);
+        assertEquals(str(R.string.error_accessing_network),
+                toastAfter(() -> ((AbsListView.OnScrollListener) lv).onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)));
+        startServer();
+    }
+
     /** The popup window the app has shown last. */
     protected static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -106,13 +106,17 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void initData() {
         Map<String, Object> map = getMap();
-        if (map != null) {
-            if (map.get("goto").equals("cart")) {
-                setBottomSelected(2);
-            }
+        if (map != null && "cart".equals(map.get("goto"))) {
+            setBottomSelected(2);
         } else {
             setBottomSelected(0);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

@@ -167,7 +167,12 @@ public class RegisterActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int errorType, String errorMessage) {
-                ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.phone_has));
+                // "9999" is the server's word for a phone that is already registered.
+                if ("9999".equals(errorMessage)) {
+                    ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.phone_has));
+                } else {
+                    ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.visit_error));
+                }
             }
 
             @Override

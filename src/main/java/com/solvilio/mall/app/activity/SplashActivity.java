@@ -56,6 +56,12 @@ public class SplashActivity extends BaseFragmentActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private void addRecode() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String curDate = sdf.format(new Date());

@@ -168,9 +168,11 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
             public void convert(ViewHolder vh, CarProdItem item, int position) {
 
                 ImageView iv = vh.getView(R.id.iv_goods);
-                // Only the first image is shown, and only when the spec has at least one.
+                // Only the first image is shown; a spec with none shows the placeholder.
                 if (!item.getOfferSpec().getImgRuls().isEmpty()) {
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getOfferSpec().getImgRuls().get(0).getImgUrl());
+                } else {
+                    iv.setImageResource(R.mipmap.goods_placeholder);
                 }
                 String spec = item.getOfferSpec().getSpecValue();
                 // lanType picks the localized product name and spec text (1, 2 or 3), and any
@@ -272,14 +274,14 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
 
     AddressDialog addressDialog;
     /**
-     * Message 0 opens a fresh AddressDialog each time it arrives. Confirming it saves the entry as
-     * a new default address through addAddress.
+     * Message 0 opens a fresh AddressDialog each time it arrives, unless the screen is closing.
+     * Confirming it saves the entry as a new default address through addAddress.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && !isFinishing()) {
                 addressDialog = new AddressDialog(ctx);
                 addressDialog.show();
                 addressDialog.setCallBack(new AddressDialog.HintDialogCallBack() {

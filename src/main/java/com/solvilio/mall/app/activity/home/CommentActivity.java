@@ -145,7 +145,7 @@ public class CommentActivity extends BaseFragmentActivity {
             @Override
             public void onLoad() {
                 // The page number is advanced before the request, so the callback appends page
-                // pageNo to the existing list.
+                // pageNo to the existing list; a failed request steps it back.
                 pageNo++;
                 loadComment(id, true);
             }
@@ -225,11 +225,19 @@ public class CommentActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(int failCode, String msg) {
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.visit_error));
+                if (isLoad) {
+                    pageNo--;
+                    lvComment.loadComplete();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.error_accessing_network));
+                if (isLoad) {
+                    pageNo--;
+                    lvComment.loadComplete();
+                }
             }
 
             @Override

@@ -181,8 +181,7 @@ public class MyCouponActivity extends BaseFragmentActivity {
         lvCoupon.setInterface(new LoadListView.ILoadListener() {
             @Override
             public void onLoad() {
-                // The page is advanced before the request and never rolled back, so a failed
-                // load-more skips that page on the next attempt.
+                // The page is advanced before the request; a failed load-more steps it back.
                 pageNo++;
 
                 loadCoupon(true);
@@ -271,8 +270,7 @@ public class MyCouponActivity extends BaseFragmentActivity {
                     coupons = response.getResult().getData();
                 }
                 commonAdapter.NotifyDataChanged(coupons);
-                // loadComplete is only called on success. On failure or error the list's loading
-                // state is not cleared here.
+                // On failure or error a load-more ends the list's loading state there.
                 if (isLoad) {
                     lvCoupon.loadComplete();
                 }
@@ -281,11 +279,19 @@ public class MyCouponActivity extends BaseFragmentActivity {
             @Override
             public void onFailure(int failCode, String msg) {
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.visit_error));
+                if (isLoad) {
+                    pageNo--;
+                    lvCoupon.loadComplete();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.error_accessing_network));
+                if (isLoad) {
+                    pageNo--;
+                    lvCoupon.loadComplete();
+                }
             }
 
             @Override

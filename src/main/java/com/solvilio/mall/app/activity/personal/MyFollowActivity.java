@@ -74,10 +74,12 @@ public class MyFollowActivity extends BaseFragmentActivity {
             @Override
             public void convert(ViewHolder vh, final Goods item, final int position) {
                 ImageView iv = (ImageView) vh.getView(R.id.iv_goods);
-                // Only the first image is shown, and only when the list is non-empty. A null image
+                // Only the first image is shown; an empty list shows the placeholder. A null image
                 // list would throw.
                 if (!item.getImgRuls().isEmpty()) {
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getImgRuls().get(0).getImgUrl());
+                } else {
+                    iv.setImageResource(R.mipmap.goods_placeholder);
                 }
 
                 if (lanType == 1) {

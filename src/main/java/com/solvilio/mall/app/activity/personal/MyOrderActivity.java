@@ -76,6 +76,7 @@ public class MyOrderActivity extends BaseFragmentActivity{
                 // Status id sets the stage label and which buttons show. 1 allows cancel and pay,
                 // 2 has no action, 3 and 4 allow confirming receipt, 5 allows commenting, and 6
                 // and 7 allow deleting.
+                vh.getView(R.id.tv_stage).setVisibility(View.VISIBLE);
                 if (item.getOrderStatusId() == 1)
                 {
                     vh.setText(R.id.tv_stage, StringUtil.getResourcesString(R.string.order_state_1) );
@@ -121,10 +122,10 @@ public class MyOrderActivity extends BaseFragmentActivity{
                     btnCancel.setText(StringUtil.getResourcesString(R.string.del_order));
                 }else
                 {
-                    // Unknown status hides the stage label but leaves buttons as they were on the
-                    // recycled row, and this row is never made visible again for later known
-                    // statuses.
+                    // Unknown status hides the stage label and both buttons.
                     vh.getView(R.id.tv_stage).setVisibility(View.GONE);
+                    btnCancel.setVisibility(View.GONE);
+                    btnSure.setVisibility(View.GONE);
                 }
                 // Each order row builds its own adapter for its items, so an order's goods render
                 // in a nested list inside the row.
@@ -132,10 +133,11 @@ public class MyOrderActivity extends BaseFragmentActivity{
                     @Override
                     public void convert(ViewHolder vh, OrderItem item, int position) {
                         ImageView iv = vh.getView(R.id.iv_goods);
-                        // Only the first image is shown, and only when the list is non-empty, so
-                        // items without images keep whatever the recycled view held.
+                        // Only the first image is shown; items without images show the placeholder.
                         if (!item.getImgs().isEmpty()) {
                             ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getImgs().get(0).getImgUrl());
+                        } else {
+                            iv.setImageResource(R.mipmap.goods_placeholder);
                         }
                         String goodsType = item.getSpecValue();
                         // lanType picks the localized name and spec. 1, 2 and 3 choose the
@@ -383,9 +385,8 @@ public class MyOrderActivity extends BaseFragmentActivity{
 
                 List<Order> tempOrders = response.getResult().getData();
                 if (isLoad) {
-                    // Paging appends the next page and releases the list's loading footer;
-                    // loadComplete is called only on this path because only onLoad passes isLoad
-                    // as true.
+                    // Paging appends the next page and releases the list's loading footer (a
+                    // failed page releases it and steps pageNo back in onFailure or onError).
                     orders.addAll(tempOrders);
                     lvOrder.loadComplete();
                 } else {
@@ -409,11 +410,19 @@ public class MyOrderActivity extends BaseFragmentActivity{
             @Override
             public void onFailure(int failCode, String msg) {
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.visit_error));
+                if (isLoad) {
+                    pageNo--;
+                    lvOrder.loadComplete();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.error_accessing_network));
+                if (isLoad) {
+                    pageNo--;
+                    lvOrder.loadComplete();
+                }
             }
 
             @Override

@@ -110,10 +110,11 @@ public class OrderInfoActivity extends BaseFragmentActivity {
             @Override
             public void convert(ViewHolder vh, OrderItem item, int position) {
                 ImageView iv = (ImageView) vh.getView(R.id.iv_goods);
-                // Only the first image is shown. No image load is started when the item has no
-                // images.
+                // Only the first image is shown; an item with no images shows the placeholder.
                 if (!item.getImgs().isEmpty()) {
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getImgs().get(0).getImgUrl());
+                } else {
+                    iv.setImageResource(R.mipmap.goods_placeholder);
                 }
                 // lanType picks the name and spec variant 1, 2 or 3, and any other value uses
                 // variant 1. When the chosen spec variant is empty, the base spec value is used
@@ -271,8 +272,9 @@ public class OrderInfoActivity extends BaseFragmentActivity {
                 startActivity(intent);
                 break;
             case R.id.btn_cancel:
-                // Statuses 6 and 7 offer deletion, which sends status 8. Every other status offers
-                // cancellation, which sends status 7.
+                // Statuses 6 and 7 offer deletion, which sends status 8. Every other known status
+                // offers cancellation, which sends status 7; before the order is in (status 0)
+                // there is nothing to cancel.
                 if (orderState == 6 || orderState == 7) {
                     HintDialog dialog = new HintDialog(this);
                     dialog.show();
@@ -288,7 +290,7 @@ public class OrderInfoActivity extends BaseFragmentActivity {
 
                         }
                     });
-                } else {
+                } else if (orderState != 0) {
                     HintDialog dialog = new HintDialog(this);
                     dialog.setBtnStr(StringUtil.getResourcesString(R.string.dlg_cancel), StringUtil.getResourcesString(R.string.dlg_sure));
                     dialog.setContent(StringUtil.getResourcesString(R.string.btn_cancel), StringUtil.getResourcesString(R.string.dlg_hint));

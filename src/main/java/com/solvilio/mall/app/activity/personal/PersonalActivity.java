@@ -157,7 +157,11 @@ public class PersonalActivity extends BaseFragmentActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // Any non-OK result is ignored. Exceptions, such as a missing key 0 or a null path,
-            // are swallowed, so nothing is uploaded.
+            // are swallowed, so nothing is uploaded. A screen recreated while the camera or
+            // gallery was open has no menu yet, so one is made to take the picture.
+            if (popupWindow == null) {
+                popupWindow = new BottomMenuPopupWindow(this, ivFace);
+            }
             map = popupWindow.doPhoto(requestCode, data);
             try {
                 String shopImgUrl = map.get(0);

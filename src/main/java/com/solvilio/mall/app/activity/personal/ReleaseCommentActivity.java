@@ -317,7 +317,6 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
                 tvPublish.setFocusable(true);
                 tvPublish.requestFocus();
                 comment();
-                Imags();
                 break;
             case R.id.ll_select:
                 isSelected = isSelected ? false : true;
@@ -375,8 +374,9 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
 
             @Override
             public void onSuccess(String result, String msg) {
-                // The screen closes once the comment post succeeds, even while picture uploads may
-                // still be running.
+                // The pictures go up only for a comment that the server took. The screen closes
+                // while their uploads may still be running.
+                Imags();
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.comment_success));
                 finish();
             }
@@ -418,8 +418,7 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
         HttpManager.post(HttpConstants.URL_COMMENT_IMG_SUBMIT, req, new ICallback() {
             @Override
             public void onStart() {
-                // Each upload shows and hides the shared loading indicator; its results are not
-                // checked.
+                // Each upload shows and hides the shared loading indicator; a failed one is told.
                 showLoading();
             }
 
@@ -430,12 +429,12 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
 
             @Override
             public void onFailure(int failCode, String msg) {
-
+                ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.visit_error));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.error_accessing_network));
             }
 
             @Override
