@@ -29,6 +29,7 @@ import com.solvilio.mall.modle.mall.RelComment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -83,6 +84,14 @@ public class WidgetsTest extends ShopTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(
                 Arrays.asList(bar.getContext().getString(R.string.dlg_cancel), bar.getContext().getString(R.string.dlg_sure))));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void topBarTextSizesAreScaledOnceOnADenseScreen() {
+        TopBar bar = new TopBar(activity(), Robolectric.buildAttributeSet().addAttribute(R.attr.besideSize, "20sp").build());
+        assertEquals(40, ((TextView) bar.findViewById(R.id.top_tv_left)).getTextSize(), 0.01);
+        assertEquals(38, ((TextView) bar.findViewById(R.id.top_tv_center)).getTextSize(), 0.01);  // the default 19sp
     }
 
     @Test

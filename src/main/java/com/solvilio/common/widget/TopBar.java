@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -64,10 +65,9 @@ public class TopBar extends RelativeLayout implements android.view.View.OnClickL
         rightImg = topbar.getDrawable(5);
         centerImg = topbar.getDrawable(8);
 
-        // Defaults 15 and 19 are raw pixel values from getDimension, while setTextSize treats them
-        // as scaled sp.
-        besideSize = topbar.getDimension(6, 15);
-        titleSize = topbar.getDimension(9, 19);
+        // getDimension gives pixels, so the defaults 15sp and 19sp are turned into pixels too.
+        besideSize = topbar.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+        titleSize = topbar.getDimension(9, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, getResources().getDisplayMetrics()));
         besideColor = topbar.getColor(10, getResources().getColor(R.color.tb_title_color));
         titleColor = topbar.getColor(11, getResources().getColor(R.color.tb_title_color));
 
@@ -100,19 +100,18 @@ public class TopBar extends RelativeLayout implements android.view.View.OnClickL
 
         tb.setBackgroundColor(tbBackground);
 
-        tvLeft.setTextSize(besideSize);
-        tvRight.setTextSize(besideSize);
-        tvCenter.setTextSize(titleSize);
+        tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_PX, besideSize);
+        tvRight.setTextSize(TypedValue.COMPLEX_UNIT_PX, besideSize);
+        tvCenter.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
         tvLeft.setTextColor(besideColor);
         tvCenter.setTextColor(titleColor);
         tvRight.setTextColor(besideColor);
 
-        // Appending "" turns a missing attribute into the text "null" rather than leaving the view
-        // empty.
-        tvLeft.setText(leftStr + "");
-        tvCenter.setText(titleStr + "");
-        tvRight.setText(rightStr + "");
+        // A missing attribute leaves the view empty.
+        tvLeft.setText(leftStr);
+        tvCenter.setText(titleStr);
+        tvRight.setText(rightStr);
 
         if (leftImg != null)
             ivLeft.setImageDrawable(leftImg);
