@@ -2,6 +2,7 @@ package com.solvilio.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -86,6 +87,23 @@ public class GoodsInfoTest extends ShopTestBase {
         assertEquals("1", text(p, R.id.tv_count));
 
         addTwoOver(106, "At most 2 per person");
+    }
+
+    @Test
+    public void specWithALowerLimitPickedAfterRaisingTheCountStopsPlusAndBuy() throws Exception {
+        View p = popup(goodsInfo(101), R.id.btn_buy);    // 250 g: no limit
+        for (int i = 0; i < 3; i++) {
+            p.findViewById(R.id.iv_add).performClick();
+        }
+        GridView grid = p.findViewById(R.id.gv_type);
+        grid.performItemClick(row(grid, 1), 1, 1);      // 500 g: at most 2
+        p.findViewById(R.id.iv_add).performClick();
+        assertEquals("At most 2 per person", ShadowToast.getTextOfLatestToast());
+        assertEquals("4", text(p, R.id.tv_count));
+        ShadowToast.reset();
+        p.findViewById(R.id.btn_buy).performClick();
+        assertEquals("At most 2 per person", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 
     @Test

@@ -210,9 +210,10 @@ public class GoodsTypePopupWindow extends PopupWindow implements View.OnClickLis
                 }
 
                 if (limit != Constants.LIMIT && limit != 0) {
-                    // Equality is enough because count only goes up by one. For example, with a
-                    // limit of 5, the fifth tap is refused.
-                    if (count == limit) {
+                    // A count at or above the limit (a spec with a lower limit may have been
+                    // picked since) is not raised. For example, with a limit of 5, the fifth tap is
+                    // refused.
+                    if (count >= limit) {
                         ToastUtil.showShort(context, StringUtil.strFormat(limit, R.string.goods_limit));
                         return;
                     }
@@ -230,6 +231,7 @@ public class GoodsTypePopupWindow extends PopupWindow implements View.OnClickLis
                 // 1.
                 count = count - 1 > 1 ? count - 1 : 1;
                 if (count > leftCount) {
+                    tvCount.setText(count + "");
                     ToastUtil.showShort(context, StringUtil.getResourcesString(R.string.left_count_not_enough));
                     return;
                 }
@@ -242,6 +244,10 @@ public class GoodsTypePopupWindow extends PopupWindow implements View.OnClickLis
                 }
                 if (!isSelected()) {
                     ToastUtil.showShort(context, StringUtil.getResourcesString(R.string.please_select));
+                    return;
+                }
+                if (limit != Constants.LIMIT && limit != 0 && count > limit) {
+                    ToastUtil.showShort(context, StringUtil.strFormat(limit, R.string.goods_limit));
                     return;
                 }
                 // callback must be set through setCallback before buy or add is tapped.
