@@ -13,9 +13,11 @@ import com.solvilio.common.widget.tag.FlowTagLayout;
 import com.solvilio.mall.app.activity.MainActivity;
 import com.solvilio.mall.app.activity.home.AdActivity;
 import com.solvilio.mall.modle.mall.AdBanner;
+import com.solvilio.mall.utils.SPConstantUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -54,6 +56,8 @@ public class ClassTest extends ShopTestBase {
 
     @Test
     public void classesShowCatalogsBrandsGoodsOfABrandAndBanner() throws Exception {
+        // a catalog picked when the server had more catalogs than it has now
+        SPConstantUtil.put(RuntimeEnvironment.getApplication(), "mPosition", 3);
         openClasses();
         assertEquals(Arrays.asList("Food & Drinks", "Clothing", "Electronics"), rows(catalogs));
         assertTrue(row(catalogs, 0).findViewById(R.id.tv).isSelected());
@@ -86,6 +90,7 @@ public class ClassTest extends ShopTestBase {
         pickBrand(0); // Sunny Wear: 11 goods
         List<String> first = goods();
         assertEquals(10, first.size());
+        loadMoreFails(goods);
         scrollToEnd(goods);
         List<String> all = goods();
         assertEquals(11, all.size());

@@ -46,6 +46,17 @@ public class PersonalTabTest extends ShopTestBase {
     }
 
     @Test
+    public void tabMadeAgainListensForTheFaceOnce() throws Exception {
+        MainActivity main = personalTab();
+        for (int tab : new int[]{R.id.rl_home, R.id.rl_personal}) {
+            main.findViewById(tab).performClick();
+            main.getSupportFragmentManager().executePendingTransactions();
+        }
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(r -> r.getIntentFilter().hasAction("face")).count());
+    }
+
+    @Test
     public void showsTheUserAndOpensEachRow() throws Exception {
         MainActivity main = personalTab();
         assertTrue(texts(main).containsAll(Arrays.asList("Zhang San", "13800000000", str(R.string.version))));

@@ -76,9 +76,11 @@ public class CartFragment extends BaseFragment {
                 vh.getView(R.id.iv_selected).setVisibility(View.VISIBLE);
 
                 ImageView iv = vh.getView(R.id.iv_goods);
-                // Only the first image is shown, and only when the list is non-empty.
+                // Only the first image is shown; an empty list shows the placeholder.
                 if (item.getOfferSpec().getImgRuls().isEmpty() == false) {
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getOfferSpec().getImgRuls().get(0).getImgUrl());
+                } else {
+                    iv.setImageResource(R.mipmap.goods_placeholder);
                 }
 
                 iv.setOnClickListener(new View.OnClickListener() {
@@ -151,8 +153,7 @@ public class CartFragment extends BaseFragment {
                             }else{
                                 // The list, the adapter, the total and the server are updated in
                                 // this order. The total (message 0) reads the new count before the
-                                // request is sent. The local count stays even if the update
-                                // request fails, because its callbacks are empty.
+                                // request is sent. A failed update loads the cart again.
                                 carProdItems.get(position).setCount(count);
                                 commonAdapter.notifyDataSetChanged();
                                 handler.sendEmptyMessage(0);
@@ -292,6 +293,10 @@ public class CartFragment extends BaseFragment {
 
             @Override
             public void onFailure(int failCode, String msg) {
+                // A failed load shows the cart as empty, as a network error does.
+                ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.visit_error));
+                carProdItems.clear();
+                handler.sendEmptyMessage(2);
             }
 
             @Override
@@ -329,12 +334,18 @@ public class CartFragment extends BaseFragment {
             public void onSuccess(String result, String msg) {
             }
 
+            // A count the server did not take is told, and the cart is loaded again to show the
+            // server's counts.
             @Override
             public void onFailure(int failCode, String msg) {
+                ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.visit_error));
+                loadCart();
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.error_accessing_network));
+                loadCart();
             }
 
             @Override
@@ -379,9 +390,7 @@ public class CartFragment extends BaseFragment {
                     }
                 }
                 total = temp;
-                // Message 0 writes the bare formatted total, while message 2 also wraps it with
-                // R.string.sign.
-                tvTotal.setText(StringUtil.addSpot(total+""));
+                tvTotal.setText(StringUtil.strFormat(StringUtil.addSpot(total+""),R.string.sign));
             } else if (msg.what == MSG_SELECT) {// 函数全选
                 // On an empty list the loop does not run, so isAllSelected keeps its previous
                 // value.
@@ -395,14 +404,14 @@ public class CartFragment extends BaseFragment {
                 }
                 ivSelect.setSelected(isAllSelected);
             } else if (msg.what == MSG_INIT) {// 函数刷新数据
-                // This resets the flags and the select-all icon to "all selected" without changing
-                // each item's selected state. The total below counts only the items that arrive
-                // already selected.
+                // This resets the flags without changing each item's selected state; message 1
+                // then shows the select-all icon as the items are. The total below counts only the
+                // items that arrive already selected.
                 isAllSelected = true;
                 isEdit = false;
                 commonAdapter.NotifyDataChanged(carProdItems);
                 tvEdit.setText(StringUtil.getResourcesString( R.string.edit));
-                ivSelect.setSelected(true);
+                handler.sendEmptyMessage(MSG_SELECT);
 
                 Long temp = 0L;
                 Long dFee;

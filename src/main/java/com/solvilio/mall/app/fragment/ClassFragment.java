@@ -114,6 +114,7 @@ public class ClassFragment extends BaseFragment {
                     }
                     tv.setBackgroundResource(R.color.white);
                 } else {
+                    vh.getView(R.id.line).setVisibility(View.INVISIBLE);
                     tv.setBackgroundResource(R.color.gray_background);
                 }
 
@@ -136,10 +137,11 @@ public class ClassFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder vh, Goods item, int position) {
                 ImageView iv = (ImageView) vh.getView(R.id.iv);
-                // The image is loaded only when the goods has at least one image, and then only
-                // the first is shown.
+                // The first image is shown, or the placeholder when the goods has none.
                 if (!item.getImgRuls().isEmpty())
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD + ((ImgRul) item.getImgRuls().get(0)).getImgUrl());
+                else
+                    iv.setImageResource(R.mipmap.goods_placeholder);
                 vh.setText(R.id.tv_name, item.getProdInstName1());
                 // Same language rule as the category list, applied to the goods name.
                 if (lanType == 1) {
@@ -261,9 +263,9 @@ public class ClassFragment extends BaseFragment {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
 
-                // Only the last entry of selectedList is used. A null or empty selection leaves
-                // index at 0, so the first brand is applied.
-                int index = 0;
+                // Only the last entry of selectedList is used. A null or empty selection (the
+                // checked brand tapped again) clears the brand filter.
+                int index = -1;
                 if (selectedList != null && selectedList.size() > 0) {
                     StringBuilder sb = new StringBuilder();
                     for (int i : selectedList) {
@@ -272,7 +274,7 @@ public class ClassFragment extends BaseFragment {
                 }
                 // The chosen brand replaces prodSpecId, and the goods list restarts from page 1
                 // with that filter.
-                prodSpecId = brands.get(index).getProdSpecId() + "";
+                prodSpecId = index < 0 ? "" : brands.get(index).getProdSpecId() + "";
                 pageNo = 1;
                 loadGoods(catalogId + "", pageNo, 10, false);
             }
@@ -352,9 +354,11 @@ public class ClassFragment extends BaseFragment {
                 // The catalog list is replaced by the server result, and selection flags start
                 // from those parsed values.
                 catalogs = catalogResponse.getResult();
-                // The saved position defaults to 0. It must still be within the new catalogs list,
-                // since get(index) is called on it directly.
+                // The saved position defaults to 0, and so does one past the end of a shorter list.
                 int index = (int) SPConstantUtil.get(getActivity(), "mPosition", 0);
+                if (index >= catalogs.size()) {
+                    index = 0;
+                }
                 catalogs.get(index).setSelected(true);
                 catalogCommonAdapter.NotifyDataChanged(catalogs);
                 catalogId = catalogs.get(index).getCatalogId();
@@ -369,12 +373,12 @@ public class ClassFragment extends BaseFragment {
 
             @Override
             public void onFailure(int failCode, String msg) {
-
+                ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.visit_error));
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.error_accessing_network));
             }
 
             @Override
@@ -431,11 +435,19 @@ public class ClassFragment extends BaseFragment {
             @Override
             public void onFailure(int failCode, String msg) {
                 ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.visit_error));
+                if (isLoadMore) {
+                    ClassFragment.this.pageNo--;
+                    llv.loadComplete();
+                }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.error_accessing_network));
+                if (isLoadMore) {
+                    ClassFragment.this.pageNo--;
+                    llv.loadComplete();
+                }
             }
 
             @Override

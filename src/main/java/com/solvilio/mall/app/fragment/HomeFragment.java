@@ -401,10 +401,12 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder vh, Goods item, int position) {
                 ImageView iv=(ImageView)vh.getView(R.id.iv);
-                // Only the first image is shown, and a goods item with no images keeps whatever
-                // the view already held.
+                // Only the first image is shown, and a goods item with no images shows the
+                // placeholder.
                 if(!item.getImgRuls().isEmpty()){
                     ImgConfig.goods(iv,HttpConstants.URL_HEAD+item.getImgRuls().get(0).getImgUrl());
+                }else{
+                    iv.setImageResource(R.mipmap.goods_placeholder);
                 }
                 if (lanType == 1) {
                     vh.setText(R.id.tv,item.getProdInstName1());
@@ -428,6 +430,7 @@ public class HomeFragment extends BaseFragment {
                     tvFee.setVisibility(View.INVISIBLE);
                 }else{
                     vh.setText(R.id.tv_price, StringUtil.addSpot(item.getProFee()));
+                    tvFee.setVisibility(View.VISIBLE);
                     tvFee.setText(StringUtil.addSpot(item.getFee()));
                     // setFlags replaces all paint flags, which is why anti-aliasing is set again
                     // right after.
@@ -481,6 +484,8 @@ public class HomeFragment extends BaseFragment {
                 ImageView iv = (ImageView) vh.getView(R.id.iv);
                 if(!item.getImgRuls().isEmpty()) {
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD+item.getImgRuls().get(0).getImgUrl());
+                } else {
+                    iv.setImageResource(R.mipmap.goods_placeholder);
                 }
                 if (lanType == 1) {
                     vh.setText(R.id.tv,item.getProdInstName1());

@@ -84,6 +84,12 @@ public class PersonalFragment extends BaseFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiveBroadCast);
+    }
+
+    @Override
     protected void initData() {
         super.initData();
         initUserInfo();
