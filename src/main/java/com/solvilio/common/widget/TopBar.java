@@ -50,26 +50,24 @@ public class TopBar extends RelativeLayout implements android.view.View.OnClickL
     public TopBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by index, so these numbers must match the order of attributes
-        // declared in the TopBar styleable.
         TypedArray topbar = context.obtainStyledAttributes(attrs,R.styleable.TopBar);
 
-        type = topbar.getInt(0, 0x0);
-        tbBackground = topbar.getColor(1, getResources().getColor(R.color.tb_background));
+        type = topbar.getInt(R.styleable.TopBar_type, 0x0);
+        tbBackground = topbar.getColor(R.styleable.TopBar_tbBackground, getResources().getColor(R.color.tb_background));
 
-        leftStr = topbar.getString(2);
-        rightStr = topbar.getString(4);
-        titleStr = topbar.getString(7);
+        leftStr = topbar.getString(R.styleable.TopBar_leftText);
+        rightStr = topbar.getString(R.styleable.TopBar_rightText);
+        titleStr = topbar.getString(R.styleable.TopBar_titleText);
 
-        leftImg = topbar.getDrawable(3);
-        rightImg = topbar.getDrawable(5);
-        centerImg = topbar.getDrawable(8);
+        leftImg = topbar.getDrawable(R.styleable.TopBar_leftImg);
+        rightImg = topbar.getDrawable(R.styleable.TopBar_rightImg);
+        centerImg = topbar.getDrawable(R.styleable.TopBar_centerImg);
 
         // getDimension gives pixels, so the defaults 15sp and 19sp are turned into pixels too.
-        besideSize = topbar.getDimension(6, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
-        titleSize = topbar.getDimension(9, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, getResources().getDisplayMetrics()));
-        besideColor = topbar.getColor(10, getResources().getColor(R.color.tb_title_color));
-        titleColor = topbar.getColor(11, getResources().getColor(R.color.tb_title_color));
+        besideSize = topbar.getDimension(R.styleable.TopBar_besideSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15, getResources().getDisplayMetrics()));
+        titleSize = topbar.getDimension(R.styleable.TopBar_titleSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19, getResources().getDisplayMetrics()));
+        besideColor = topbar.getColor(R.styleable.TopBar_besideColor, getResources().getColor(R.color.tb_title_color));
+        titleColor = topbar.getColor(R.styleable.TopBar_titleColor, getResources().getColor(R.color.tb_title_color));
 
         // Recycle only after every attribute has been read; the array must not be touched
         // afterwards.
