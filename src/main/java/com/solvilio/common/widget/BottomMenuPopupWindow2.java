@@ -133,7 +133,7 @@ public class BottomMenuPopupWindow2 extends PopupWindow implements
         intent.putExtra("outputX", 150);// 定义输出图片宽度150
         intent.putExtra("outputY", 150);// 定义输出图片高度150
         intent.putExtra("return-data", true);
-        ((Activity) context).startActivityForResult(intent, 0);
+        ((Activity) context).startActivityForResult(intent, IMAGE_RESULT_CODE);
     }
     
     /**

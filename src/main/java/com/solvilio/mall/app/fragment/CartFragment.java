@@ -156,7 +156,7 @@ public class CartFragment extends BaseFragment {
                                 // request is sent. A failed update loads the cart again.
                                 carProdItems.get(position).setCount(count);
                                 commonAdapter.notifyDataSetChanged();
-                                handler.sendEmptyMessage(0);
+                                handler.sendEmptyMessage(MSG_TOTAL);
                                 updateCount(carProdItems.get(position).getOfferSpec().getOfferSpecId(), count);
                             }
 
@@ -177,7 +177,7 @@ public class CartFragment extends BaseFragment {
                             }
                             carProdItems.get(position).setCount(count);
                             commonAdapter.notifyDataSetChanged();
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(MSG_TOTAL);
                             updateCount(carProdItems.get(position).getOfferSpec().getOfferSpecId(), count);
                         }
                     }
@@ -209,8 +209,8 @@ public class CartFragment extends BaseFragment {
                 // 1 refreshes the select-all icon.
                 carProdItems.get(position).setSelected(!carProdItems.get(position).isSelected());
                 commonAdapter.notifyDataSetChanged();
-                handler.sendEmptyMessage(0);
-                handler.sendEmptyMessage(1);
+                handler.sendEmptyMessage(MSG_TOTAL);
+                handler.sendEmptyMessage(MSG_SELECT);
             }
         });
     }
@@ -228,7 +228,7 @@ public class CartFragment extends BaseFragment {
                 }
                 ivSelect.setSelected(isAllSelected);
                 commonAdapter.NotifyDataChanged(carProdItems);
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(MSG_TOTAL);
                 break;
             case R.id.tv_edt:
                 // Edit mode enables the +/- buttons and turns the clearing button into delete.
@@ -263,8 +263,8 @@ public class CartFragment extends BaseFragment {
             tvClearing.setText(StringUtil.getResourcesString(R.string.clearing));
         }
         commonAdapter.notifyDataSetChanged();
-        handler.sendEmptyMessage(1);
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(MSG_SELECT);
+        handler.sendEmptyMessage(MSG_TOTAL);
     }
 
     /**
@@ -288,7 +288,7 @@ public class CartFragment extends BaseFragment {
                 // only sees the new list when message 2 passes it to NotifyDataChanged, so message
                 // 2 must follow.
                 carProdItems = car.getCarProdItems();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(MSG_INIT);
             }
 
             @Override
@@ -296,7 +296,7 @@ public class CartFragment extends BaseFragment {
                 // A failed load shows the cart as empty, as a network error does.
                 ToastUtil.showShort(getActivity(), StringUtil.getResourcesString(R.string.visit_error));
                 carProdItems.clear();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(MSG_INIT);
             }
 
             @Override
@@ -304,7 +304,7 @@ public class CartFragment extends BaseFragment {
                 // On a network error the cart shows as empty, and message 2 resets the edit and
                 // select state and sets the total to 0.
                 carProdItems.clear();
-                handler.sendEmptyMessage(2);
+                handler.sendEmptyMessage(MSG_INIT);
             }
 
             @Override
@@ -360,8 +360,7 @@ public class CartFragment extends BaseFragment {
 
     /**
      * Message codes for the handler: 0 recomputes the total, 1 syncs the select-all icon from the
-     * items, and 2 resets the screen after a cart load. Callers rely on these exact numbers,
-     * because they send literals rather than the constants.
+     * items, and 2 resets the screen after a cart load.
      */
     private final int MSG_TOTAL = 0, MSG_SELECT = 1, MSG_INIT = 2;
     Long total = 0L;

@@ -258,7 +258,7 @@ public class ClassFragment extends BaseFragment {
                 loadGoods(catalogId + "", 1, 10, false);
             }
         });
-        gvBrand.setTagCheckedMode(1);
+        gvBrand.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         gvBrand.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {

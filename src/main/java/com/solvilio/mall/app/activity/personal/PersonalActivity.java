@@ -164,7 +164,7 @@ public class PersonalActivity extends BaseFragmentActivity {
             }
             map = popupWindow.doPhoto(requestCode, data);
             try {
-                String shopImgUrl = map.get(0);
+                String shopImgUrl = map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
                 if (!shopImgUrl.isEmpty()) {
                     //提交服务器
                     update(shopImgUrl);

@@ -289,9 +289,9 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
                 // returned map is the new picture's path and entry 0 is the updated comment list,
                 // which replaces the list held here.
                 map = popupWindow.doPhoto(requestCode, data);
-                String shopImgUrl = (String) map.get(3);
+                String shopImgUrl = (String) map.get(BottomMenuPopupWindow2.IMAGE_RESULT_CODE2);
                 if (!TextUtils.isEmpty(shopImgUrl)) {
-                    relComments = (List<RelComment>) map.get(0);
+                    relComments = (List<RelComment>) map.get(BottomMenuPopupWindow2.IMAGE_RESULT_CODE);
                     goodsCommonAdapter.NotifyDataChanged(relComments);
                 }
             } catch (Exception e) {
