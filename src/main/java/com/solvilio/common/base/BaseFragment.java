@@ -47,9 +47,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T bind(int id) {
-        return (T) root.findViewById(id);
+        return root.findViewById(id);
     }
 
     public void gotoActivity(Class<?> cls, Map<String, Object> map) {

@@ -45,9 +45,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements V
     public void onClick(View v) {
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T bind(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void gotoActivity(Class<?> cls, Map<String, Object> map) {

@@ -43,7 +43,7 @@ public class BottomMenuPopupWindow extends PopupWindow implements
     }
 
     private void init() {
-        View view = (View) LayoutInflater.from(context).inflate(
+        View view = LayoutInflater.from(context).inflate(
                 R.layout.pop_bottom_menu, null);
 
         view.findViewById(R.id.menu_bottom_ll_1).setOnClickListener(this);

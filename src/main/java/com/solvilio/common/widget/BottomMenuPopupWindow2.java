@@ -49,7 +49,7 @@ public class BottomMenuPopupWindow2 extends PopupWindow implements
     }
 
     private void init() {
-        View view = (View) LayoutInflater.from(context).inflate(
+        View view = LayoutInflater.from(context).inflate(
                 R.layout.pop_bottom_menu, null);
 
         view.findViewById(R.id.menu_bottom_ll_1).setOnClickListener(this);

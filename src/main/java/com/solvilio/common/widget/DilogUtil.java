@@ -29,11 +29,11 @@ public class DilogUtil {
         alertDialog.show();
         Window window = alertDialog.getWindow();
         window.setContentView(R.layout.dlg_hint);
-        tvTitle=(TextView) window.findViewById(R.id.tv_title);
+        tvTitle=window.findViewById(R.id.tv_title);
         // Both title and content point to the same view, tv_title.
-        tvContent=(TextView) window.findViewById(R.id.tv_title);
-        btnCancel=(Button) window.findViewById(R.id.btn_cancel);
-        btnSure=(Button) window.findViewById(R.id.btn_sure);
+        tvContent=window.findViewById(R.id.tv_title);
+        btnCancel=window.findViewById(R.id.btn_cancel);
+        btnSure=window.findViewById(R.id.btn_sure);
     }
 
 }

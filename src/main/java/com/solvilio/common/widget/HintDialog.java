@@ -25,10 +25,10 @@ public class HintDialog implements View.OnClickListener {
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dlg_hint);
-        tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        tvContent = (TextView) dialog.findViewById(R.id.tv_content);
-        btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        btnSure = (Button) dialog.findViewById(R.id.btn_sure);
+        tvTitle = dialog.findViewById(R.id.tv_title);
+        tvContent = dialog.findViewById(R.id.tv_content);
+        btnCancel = dialog.findViewById(R.id.btn_cancel);
+        btnSure = dialog.findViewById(R.id.btn_sure);
         btnCancel.setOnClickListener(this);
         btnSure.setOnClickListener(this);
     }

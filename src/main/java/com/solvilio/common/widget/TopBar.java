@@ -76,13 +76,13 @@ public class TopBar extends RelativeLayout implements android.view.View.OnClickL
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
         inflater.inflate(R.layout.view_topbar, this);
 
-        tb = (RelativeLayout) findViewById(R.id.topbar);
-        tvLeft = (TextView) findViewById(R.id.top_tv_left);
-        tvCenter = (TextView) findViewById(R.id.top_tv_center);
-        tvRight = (TextView) findViewById(R.id.top_tv_right);
-        ivLeft = (ImageView) findViewById(R.id.top_iv_left);
-        ivCenter = (ImageView) findViewById(R.id.top_iv_center);
-        ivRight = (ImageView) findViewById(R.id.top_iv_right);
+        tb = findViewById(R.id.topbar);
+        tvLeft = findViewById(R.id.top_tv_left);
+        tvCenter = findViewById(R.id.top_tv_center);
+        tvRight = findViewById(R.id.top_tv_right);
+        ivLeft = findViewById(R.id.top_iv_left);
+        ivCenter = findViewById(R.id.top_iv_center);
+        ivRight = findViewById(R.id.top_iv_right);
 
         // Must run after the views are looked up, since it writes to every one of them.
         initAttr();

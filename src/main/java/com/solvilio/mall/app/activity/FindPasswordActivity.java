@@ -24,10 +24,10 @@ public class FindPasswordActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_find_pwd);
-        edtUsername = (EditText) bind(R.id.edt_username);
-        edtPhone = (EditText) bind(R.id.edt_phone);
-        edtPassword = (EditText) bind(R.id.edt_password);
-        edtPasswordAgain = (EditText) bind(R.id.edt_password_again);
+        edtUsername = bind(R.id.edt_username);
+        edtPhone = bind(R.id.edt_phone);
+        edtPassword = bind(R.id.edt_password);
+        edtPasswordAgain = bind(R.id.edt_password_again);
     }
 
     @Override

@@ -32,8 +32,8 @@ public class LoginActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_login);
-        edtPhone = (EditText) bind(R.id.edt_phone);
-        edtPsd = (EditText) bind(R.id.edt_password);
+        edtPhone = bind(R.id.edt_phone);
+        edtPsd = bind(R.id.edt_password);
     }
 
     @Override

@@ -57,20 +57,20 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_main);
-        flContent = (FrameLayout) bind(R.id.fl_content);
-        llBottom = (LinearLayout) bind(R.id.ll_bottom);
-        rlHome = (RelativeLayout) bind(R.id.rl_home);
-        rlClass = (RelativeLayout) bind(R.id.rl_class);
-        rlCart = (RelativeLayout) bind(R.id.rl_cart);
-        rlPersonal = (RelativeLayout) bind(R.id.rl_personal);
-        ivHome = (ImageView) bind(R.id.iv_home);
-        ivClass = (ImageView) bind(R.id.iv_class);
-        ivCart = (ImageView) bind(R.id.iv_cart);
-        ivPersonal = (ImageView) bind(R.id.iv_personal);
-        tvHome = (TextView) bind(R.id.tv_home);
-        tvClass = (TextView) bind(R.id.tv_class);
-        tvCart = (TextView) bind(R.id.tv_cart);
-        tvPersonal = (TextView) bind(R.id.tv_personal);
+        flContent = bind(R.id.fl_content);
+        llBottom = bind(R.id.ll_bottom);
+        rlHome = bind(R.id.rl_home);
+        rlClass = bind(R.id.rl_class);
+        rlCart = bind(R.id.rl_cart);
+        rlPersonal = bind(R.id.rl_personal);
+        ivHome = bind(R.id.iv_home);
+        ivClass = bind(R.id.iv_class);
+        ivCart = bind(R.id.iv_cart);
+        ivPersonal = bind(R.id.iv_personal);
+        tvHome = bind(R.id.tv_home);
+        tvClass = bind(R.id.tv_class);
+        tvCart = bind(R.id.tv_cart);
+        tvPersonal = bind(R.id.tv_personal);
 
         homeFragment = new HomeFragment();
         classFragment = new ClassFragment();

@@ -42,16 +42,16 @@ public class RegisterActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_register);
-        edtUsername = (EditText) bind(R.id.edt_username);
-        edtPhone = (EditText) bind(R.id.edt_phone);
-        edtValidation = (EditText) bind(R.id.edt_validation);
-        edtPassword = (EditText) bind(R.id.edt_password);
-        edtPasswordAgain = (EditText) bind(R.id.edt_password_again);
+        edtUsername = bind(R.id.edt_username);
+        edtPhone = bind(R.id.edt_phone);
+        edtValidation = bind(R.id.edt_validation);
+        edtPassword = bind(R.id.edt_password);
+        edtPasswordAgain = bind(R.id.edt_password_again);
 
-        tvAgree = (TextView) bind(R.id.tv_agree);
+        tvAgree = bind(R.id.tv_agree);
 
-        ivCode = (ImageView) bind(R.id.iv_code);
-        ivSelect = (ImageView) bind(R.id.iv_select);
+        ivCode = bind(R.id.iv_code);
+        ivSelect = bind(R.id.iv_select);
     }
 
     @Override

@@ -57,13 +57,13 @@ public class CartFragment extends BaseFragment {
     @Override
     protected void initView() {
         root = inflater.inflate(R.layout.fra_cart, container, false);
-        tvEdit = (TextView) bind(R.id.tv_edt);
-        llSelect = (LinearLayout) bind(R.id.ll_select);
-        ivSelect = (ImageView) bind(R.id.iv_select);
-        lvGoods = (ListView) bind(R.id.lv_cart);
-        tvTotal = (TextView) bind(R.id.tv_total);
-        tvTemp = (TextView) bind(R.id.tv_temp);
-        tvClearing = (TextView) bind(R.id.tv_clearing);
+        tvEdit = bind(R.id.tv_edt);
+        llSelect = bind(R.id.ll_select);
+        ivSelect = bind(R.id.iv_select);
+        lvGoods = bind(R.id.lv_cart);
+        tvTotal = bind(R.id.tv_total);
+        tvTemp = bind(R.id.tv_temp);
+        tvClearing = bind(R.id.tv_clearing);
     }
 
     @Override

@@ -89,10 +89,10 @@ public class ClassFragment extends BaseFragment {
     protected void initView() {
         // root must be set here because bind looks views up under it.
         root = inflater.inflate(R.layout.fra_class, container, false);
-        lv = (ListView) bind(R.id.lv_classify);
-        gvBrand = (FlowTagLayout) bind(R.id.gv_brand);
-        llv = (LoadListView) bind(R.id.lv_goods);
-        banner = (Banner) bind(R.id.banner);
+        lv = bind(R.id.lv_classify);
+        gvBrand = bind(R.id.gv_brand);
+        llv = bind(R.id.lv_goods);
+        banner = bind(R.id.banner);
         banner.setBannerStyle(1);
     }
 
@@ -102,7 +102,7 @@ public class ClassFragment extends BaseFragment {
         catalogCommonAdapter = new CommonAdapter<Catalog>(getActivity(), catalogs, R.layout.item_lv_classify) {
             @Override
             public void convert(ViewHolder vh, Catalog item, int position) {
-                TextView tv = (TextView) vh.getView(R.id.tv);
+                TextView tv = vh.getView(R.id.tv);
                 tv.setSelected(item.isSelected());
                 if (item.isSelected()) {
                     // The marker line is shown only when the selected row is the first one. A
@@ -136,7 +136,7 @@ public class ClassFragment extends BaseFragment {
         goodsCommonAdapter = new CommonAdapter<Goods>(getActivity(), goodses, R.layout.item_lv_goods) {
             @Override
             public void convert(ViewHolder vh, Goods item, int position) {
-                ImageView iv = (ImageView) vh.getView(R.id.iv);
+                ImageView iv = vh.getView(R.id.iv);
                 // The first image is shown, or the placeholder when the goods has none.
                 if (!item.getImgRuls().isEmpty())
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD + ((ImgRul) item.getImgRuls().get(0)).getImgUrl());

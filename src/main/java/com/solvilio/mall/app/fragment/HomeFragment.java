@@ -353,7 +353,7 @@ public class HomeFragment extends BaseFragment {
                 }else{
                     vh.setText(R.id.tv,item.getCatalogName1());
                 }
-                ImageView iv=(ImageView)vh.getView(R.id.iv);
+                ImageView iv=vh.getView(R.id.iv);
                 ImgConfig.goods(iv, HttpConstants.URL_HEAD+item.getImgUrl());
             }
         };
@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment {
         hotGoodsCommonAdapter = new CommonAdapter<Goods>(getActivity(), hotGoodses, R.layout.item_gv_hot) {
             @Override
             public void convert(ViewHolder vh, Goods item, int position) {
-                ImageView iv=(ImageView)vh.getView(R.id.iv);
+                ImageView iv=vh.getView(R.id.iv);
                 // Only the first image is shown, and a goods item with no images shows the
                 // placeholder.
                 if(!item.getImgRuls().isEmpty()){
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment {
                     vh.setText(R.id.tv,item.getProdInstName1());
                     vh.setText(R.id.tv_info,item.getDescription1());
                 }
-                TextView tvFee=(TextView)vh.getView(R.id.tv_original_price);
+                TextView tvFee=vh.getView(R.id.tv_original_price);
                 // With no promotional fee the regular fee is the price and the original-price view
                 // is hidden but still takes its space; with one, the promo fee is the price and
                 // the regular fee is struck through.
@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment {
         goodsCommonAdapter = new CommonAdapter<Goods>(getActivity(), goodses, R.layout.item_gv_top) {
             @Override
             public void convert(ViewHolder vh, Goods item, int position) {
-                ImageView iv = (ImageView) vh.getView(R.id.iv);
+                ImageView iv = vh.getView(R.id.iv);
                 if(!item.getImgRuls().isEmpty()) {
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD+item.getImgRuls().get(0).getImgUrl());
                 } else {

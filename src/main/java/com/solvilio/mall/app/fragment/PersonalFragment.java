@@ -62,11 +62,11 @@ public class PersonalFragment extends BaseFragment {
     protected void initView() {
         root = inflater.inflate(R.layout.fra_personal, container, false);
 
-        ivMsg = (ImageView) bind(R.id.iv_msg);
-        ivFace = (ImageView) bind(R.id.iv_face);
-        tvName = (TextView) bind(R.id.tv_name);
-        tvPhone = (TextView) bind(R.id.tv_phone);
-        tvVersionInfo = (TextView) bind(R.id.tv_version_info);
+        ivMsg = bind(R.id.iv_msg);
+        ivFace = bind(R.id.iv_face);
+        tvName = bind(R.id.tv_name);
+        tvPhone = bind(R.id.tv_phone);
+        tvVersionInfo = bind(R.id.tv_version_info);
 
         //创建广播接收器和意图过滤器
         receiveBroadCast = new ReceiveBroadCast();

@@ -80,11 +80,11 @@ public class GoodsTypePopupWindow extends PopupWindow implements View.OnClickLis
 
     private void init() {
         View root = LayoutInflater.from(context).inflate(R.layout.pop_goods_type, null);
-        tvPrice = (TextView) root.findViewById(R.id.tv_price);
-        tvRepertory = (TextView) root.findViewById(R.id.tv_repertory);
-        gvType = (MyGridView) root.findViewById(R.id.gv_type);
-        tvCount = (TextView) root.findViewById(R.id.tv_count);
-        ivGoods = (ImageView) root.findViewById(R.id.iv_goods);
+        tvPrice = root.findViewById(R.id.tv_price);
+        tvRepertory = root.findViewById(R.id.tv_repertory);
+        gvType = root.findViewById(R.id.gv_type);
+        tvCount = root.findViewById(R.id.tv_count);
+        ivGoods = root.findViewById(R.id.iv_goods);
 
         root.findViewById(R.id.iv_sub).setOnClickListener(this);
         root.findViewById(R.id.iv_add).setOnClickListener(this);
@@ -131,7 +131,7 @@ public class GoodsTypePopupWindow extends PopupWindow implements View.OnClickLis
         final CommonAdapter<Spec> adapter = new CommonAdapter<Spec>(context, specs, R.layout.item_gv_goods_type) {
             @Override
             public void convert(ViewHolder vh, Spec item, int position) {
-                LinearLayout lltype = (LinearLayout) vh.getView(R.id.ll_type);
+                LinearLayout lltype = vh.getView(R.id.ll_type);
                 String str = item.getSpecValue();
                 if (lanType == 1) {
                     if (TextUtils.isEmpty(item.getSpecValue1()))

@@ -34,7 +34,7 @@ public class ImagePopupWindow extends PopupWindow implements View.OnClickListene
 
     private void init(){
         View root = LayoutInflater.from(context).inflate(R.layout.pop_img, null);
-        iv = (ImageView) root.findViewById(R.id.iv);
+        iv = root.findViewById(R.id.iv);
         // imgUrl is treated as relative. A null value would be added to the URL as the text
         // "null".
         String url = HttpConstants.URL_HEAD + imgUrl;

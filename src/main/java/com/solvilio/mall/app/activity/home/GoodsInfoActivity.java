@@ -80,7 +80,7 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_goods_info);
-		ivMain = (BannerLayout) bind(R.id.bl_imgs);
+		ivMain = bind(R.id.bl_imgs);
 		ivCollect = bind(R.id.iv_collect);
 		tvName = bind(R.id.tv_title);
 		tvInfo = bind(R.id.tv_info);
@@ -116,7 +116,7 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 			public void convert(ViewHolder vh, Comment item, int position) {
 				vh.setText(R.id.tv_content, item.getValuationContent());
 				vh.setText(R.id.tv_time, item.getCreateDate());
-				ImageView iv = (ImageView)vh.getView(R.id.iv_face);
+				ImageView iv = vh.getView(R.id.iv_face);
 				if(!TextUtils.isEmpty(item.getNoName())) {
 					if(item.getNoName().equals("1")) {
 						vh.setText(R.id.tv_username, StringUtil.getResourcesString(R.string.no_name));

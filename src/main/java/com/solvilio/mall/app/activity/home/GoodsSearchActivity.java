@@ -144,7 +144,7 @@ public class GoodsSearchActivity extends BaseFragmentActivity {
 
 			@Override
 			public void convert(ViewHolder vh, Goods item, int position) {
-				ImageView iv = (ImageView) vh.getView(R.id.iv);
+				ImageView iv = vh.getView(R.id.iv);
 				// Only the first image is shown, and goods with no images show the placeholder.
 				if (!item.getImgRuls().isEmpty()) {
 					ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getImgRuls().get(0).getImgUrl());

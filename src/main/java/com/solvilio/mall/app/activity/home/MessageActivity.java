@@ -41,7 +41,7 @@ public class MessageActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_message);
-		lvMsg = (SlideCutListView) bind(R.id.sslv_msg);
+		lvMsg = bind(R.id.sslv_msg);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class MessageActivity extends BaseFragmentActivity {
 		messageCommonAdapter = new CommonAdapter<SystemMessage>(ctx, messageList, R.layout.item_lv_msg2) {
 			@Override
 			public void convert(ViewHolder vh, SystemMessage item, int position) {
-				ImageView iv = (ImageView) vh.getView(R.id.iv);
+				ImageView iv = vh.getView(R.id.iv);
 				// A status code of 0 draws the icon unselected; every other value draws it
 				// selected.
 				if (item.getStatusCd() == 0) {

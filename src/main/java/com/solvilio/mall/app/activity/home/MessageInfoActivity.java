@@ -31,8 +31,8 @@ public class MessageInfoActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_message_info);
-		tvContent = (TextView) bind(R.id.tv_content);
-		tvTime = (TextView) bind(R.id.tv_time);
+		tvContent = bind(R.id.tv_content);
+		tvTime = bind(R.id.tv_time);
 	}
 
 	@Override

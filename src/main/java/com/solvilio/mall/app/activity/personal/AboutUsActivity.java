@@ -35,10 +35,10 @@ public class AboutUsActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_about_us);
-		ivLogo = (ImageView) bind(R.id.iv_logo);
-		tvName = (TextView) bind(R.id.tv_name);
-		tvVersion = (TextView) bind(R.id.tv_version);
-		tvContent = (TextView) bind(R.id.tv_content);
+		ivLogo = bind(R.id.iv_logo);
+		tvName = bind(R.id.tv_name);
+		tvVersion = bind(R.id.tv_version);
+		tvContent = bind(R.id.tv_content);
 	}
 
 	@Override

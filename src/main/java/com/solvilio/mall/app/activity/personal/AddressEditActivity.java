@@ -41,11 +41,11 @@ public class AddressEditActivity extends BaseFragmentActivity {
 	@Override
 	protected void initView() {
 		setContentView(R.layout.act_address_edit);
-		edtUsername = (EditText) bind(R.id.edt_username);
-		edtPhone = (EditText) bind(R.id.edt_phone);
-		edtAddress = (EditText) bind(R.id.edt_address);
-		ivDefSelected = (ImageView) bind(R.id.iv_selected);
-		btnDel = (Button) bind(R.id.btn_del);
+		edtUsername = bind(R.id.edt_username);
+		edtPhone = bind(R.id.edt_phone);
+		edtAddress = bind(R.id.edt_address);
+		ivDefSelected = bind(R.id.iv_selected);
+		btnDel = bind(R.id.btn_del);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class MyCouponActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_my_coupon);
-        lvCoupon = (LoadListView) bind(R.id.lv_coupon);
+        lvCoupon = bind(R.id.lv_coupon);
 
     }
 
@@ -93,10 +93,10 @@ public class MyCouponActivity extends BaseFragmentActivity {
             @Override
             public void convert(ViewHolder vh, Coupon item, int position) {
 
-                LinearLayout ll = (LinearLayout) vh.getView(R.id.ll_bg);
-                LinearLayout rl = (LinearLayout) vh.getView(R.id.ll_value);
-                TextView tv = (TextView) vh.getView(R.id.tv_stage);
-                TextView tvValue = (TextView) vh.getView(R.id.tv_value);
+                LinearLayout ll = vh.getView(R.id.ll_bg);
+                LinearLayout rl = vh.getView(R.id.ll_value);
+                TextView tv = vh.getView(R.id.tv_stage);
+                TextView tvValue = vh.getView(R.id.tv_value);
 
                 // A status of 0 alone is not trusted as unused. The end date is compared too, so a
                 // coupon the server still reports as unused but whose date has passed is drawn as

@@ -56,8 +56,8 @@ public class MyFollowActivity extends BaseFragmentActivity {
     @Override
     protected void initView() {
         setContentView(R.layout.act_my_follow);
-        lvFollow = (ListView) bind(R.id.lv_follow);
-        tvTitle = (TextView) bind(R.id.tv_title);
+        lvFollow = bind(R.id.lv_follow);
+        tvTitle = bind(R.id.tv_title);
 
     }
 
@@ -73,7 +73,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
         goodsCommonAdapter = new CommonAdapter<Goods>(MyFollowActivity.this, goodses, R.layout.item_lv_collect_goods) {
             @Override
             public void convert(ViewHolder vh, final Goods item, final int position) {
-                ImageView iv = (ImageView) vh.getView(R.id.iv_goods);
+                ImageView iv = vh.getView(R.id.iv_goods);
                 // Only the first image is shown; an empty list shows the placeholder. A null image
                 // list would throw.
                 if (!item.getImgRuls().isEmpty()) {
@@ -109,7 +109,7 @@ public class MyFollowActivity extends BaseFragmentActivity {
                 vh.setText(R.id.tv_rate, StringUtil.strFormat(rate + "%", R.string.good_rate));
 
                 /**取消关注**/
-                ImageView ivC = (ImageView) vh.getView(R.id.iv_collect);
+                ImageView ivC = vh.getView(R.id.iv_collect);
                 // The unfollow button is shown only in follow mode. The item and position are
                 // captured at bind time, so the click removes the item at that index.
                 if (title.equals(StringUtil.getResourcesString(R.string.my_follow))) {

@@ -58,9 +58,9 @@ public class MyOrderActivity extends BaseFragmentActivity{
     @Override
     protected void initView() {
         setContentView(R.layout.act_my_order);
-        llTab = (LinearLayout)bind(R.id.ll_tab);
-        lvOrder = (LoadListView) bind(R.id.lv_order);
-        llNull = (LinearLayout)bind(R.id.ll_null);
+        llTab = bind(R.id.ll_tab);
+        lvOrder = bind(R.id.lv_order);
+        llNull = bind(R.id.ll_null);
     }
 
     @Override

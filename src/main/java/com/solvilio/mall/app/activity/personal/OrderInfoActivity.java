@@ -109,7 +109,7 @@ public class OrderInfoActivity extends BaseFragmentActivity {
 
             @Override
             public void convert(ViewHolder vh, OrderItem item, int position) {
-                ImageView iv = (ImageView) vh.getView(R.id.iv_goods);
+                ImageView iv = vh.getView(R.id.iv_goods);
                 // Only the first image is shown; an item with no images shows the placeholder.
                 if (!item.getImgs().isEmpty()) {
                     ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getImgs().get(0).getImgUrl());
