@@ -21,7 +21,6 @@ import com.solvilio.mall.config.Constants;
 import com.solvilio.mall.config.ImgConfig;
 import com.solvilio.mall.utils.FileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -149,7 +148,6 @@ public class BottomMenuPopupWindow extends PopupWindow implements
                 Bundle extras = data.getExtras();
                 if (extras != null) {
                     Bitmap photo = extras.getParcelable("data");
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // 将并且保存到本地
                     String imgPath = FileUtil.saveBitToSD(photo, imageName);
                     map.put(IMAGE_RESULT_CODE, imgPath);
@@ -162,7 +160,7 @@ public class BottomMenuPopupWindow extends PopupWindow implements
                 File picture = new File(Constants.FACE_FILE_NAME);
                 // Starting the crop here means its result returns later as request code 0.
                 startPhotoZoom(Uri.fromFile(picture));
-                map.put(TAKE_PHOTO_CODE, "" + Uri.fromFile(picture).toString());
+                map.put(TAKE_PHOTO_CODE, Uri.fromFile(picture).toString());
                 break;
             case CHOOSE_PHOTO_CODE: //等于2
                 // The gallery returns the picked image as the intent data; a null data makes this

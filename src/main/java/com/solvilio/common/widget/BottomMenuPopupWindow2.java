@@ -20,7 +20,6 @@ import com.solvilio.mall.config.Constants;
 import com.solvilio.mall.modle.mall.RelComment;
 import com.solvilio.mall.utils.FileUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
@@ -147,7 +146,6 @@ public class BottomMenuPopupWindow2 extends PopupWindow implements
     			Bundle extras = data.getExtras();
     			if (extras != null) {
     				Bitmap photo = extras.getParcelable("data");
-    				ByteArrayOutputStream baos = new ByteArrayOutputStream();
     				// 将并且保存到本地
     				String imgPath = FileUtil.saveBitToSD(photo, position+"-"+System.currentTimeMillis()+"-"+imageName);
     				// Added at the front, so the newest image comes first; position must be a
@@ -165,7 +163,7 @@ public class BottomMenuPopupWindow2 extends PopupWindow implements
     			// The crop result returns later as request code 0 and is handled by the first
     			// branch.
     			startPhotoZoom(Uri.fromFile(picture));
-    			map.put(TAKE_PHOTO_CODE, ""+Uri.fromFile(picture).toString());
+    			map.put(TAKE_PHOTO_CODE, Uri.fromFile(picture).toString());
     			break;
     		case CHOOSE_PHOTO_CODE://2
     			// A gallery result without data makes this call throw.

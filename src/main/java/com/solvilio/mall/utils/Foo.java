@@ -12,7 +12,6 @@ public abstract class Foo<T> {
 
         // Works only when obj's class directly extends Foo with a concrete type argument;
         // otherwise the cast fails.
-        Type type = ((ParameterizedType) mySuperClass).getActualTypeArguments()[0];//泛型超类转换
-		return type;  
+        return ((ParameterizedType) mySuperClass).getActualTypeArguments()[0];//泛型超类转换
     }  
 }

@@ -457,8 +457,7 @@ public class CartFragment extends BaseFragment {
                 }
             }
             if (item!=null && item.getOfferSpec().getLimitNumber() != Constants.LIMIT && (item.getCount() > item.getOfferSpec().getLimitNumber())&& item.getOfferSpec().getLimitNumber() !=0) {
-                String limitStr = "";
-                limitStr = StringUtil.strFormat(item.getOfferSpec().getLimitNumber(), R.string.goods_limit);
+                String limitStr = StringUtil.strFormat(item.getOfferSpec().getLimitNumber(), R.string.goods_limit);
                 ToastUtil.showShort(getActivity(),limitStr);
                 return;
             }

@@ -33,7 +33,6 @@ import com.solvilio.mall.modle.mall.AdBanner;
 import com.solvilio.mall.modle.mall.Brand;
 import com.solvilio.mall.modle.mall.Catalog;
 import com.solvilio.mall.modle.mall.Goods;
-import com.solvilio.mall.modle.mall.ImgRul;
 import com.solvilio.mall.modle.request.AdRequest;
 import com.solvilio.mall.modle.request.BrandReq;
 import com.solvilio.mall.modle.request.GoodsListReq;
@@ -139,7 +138,7 @@ public class ClassFragment extends BaseFragment {
                 ImageView iv = vh.getView(R.id.iv);
                 // The first image is shown, or the placeholder when the goods has none.
                 if (!item.getImgRuls().isEmpty())
-                    ImgConfig.goods(iv, HttpConstants.URL_HEAD + ((ImgRul) item.getImgRuls().get(0)).getImgUrl());
+                    ImgConfig.goods(iv, HttpConstants.URL_HEAD + item.getImgRuls().get(0).getImgUrl());
                 else
                     iv.setImageResource(R.mipmap.goods_placeholder);
                 vh.setText(R.id.tv_name, item.getProdInstName1());
@@ -153,14 +152,14 @@ public class ClassFragment extends BaseFragment {
                 } else {
                     vh.setText(R.id.tv_name, item.getProdInstName1());
                 }
-                vh.setText(R.id.tv_comment_count, StringUtil.strFormat(Integer.valueOf(item.getValuaCnt()), R.string.comment_total));
+                vh.setText(R.id.tv_comment_count, StringUtil.strFormat(item.getValuaCnt(), R.string.comment_total));
                 double goodRate;
                 // With no ratings the rate is shown as 0% instead of dividing by zero. Otherwise
                 // the rate is good ratings over all ratings, truncated: 7 of 9 gives 77%.
                 if (item.getValuaCnt() == 0) {
                     goodRate = 0;
                 } else {
-                    goodRate = (double) ((double) item.getGoodValCnt() / (double) item.getValuaCnt());
+                    goodRate = (double) item.getGoodValCnt() / item.getValuaCnt();
                 }
                 int rate = (int) (goodRate * 100);
                 vh.setText(R.id.tv_rate, StringUtil.strFormat(rate + "%", R.string.good_rate));
@@ -267,7 +266,6 @@ public class ClassFragment extends BaseFragment {
                 // checked brand tapped again) clears the brand filter.
                 int index = -1;
                 if (selectedList != null && selectedList.size() > 0) {
-                    StringBuilder sb = new StringBuilder();
                     for (int i : selectedList) {
                         index = i;
                     }

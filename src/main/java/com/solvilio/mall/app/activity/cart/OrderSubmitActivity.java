@@ -341,7 +341,7 @@ public class OrderSubmitActivity extends BaseFragmentActivity {
                     BaseResponse<SubmitOrder> response = new Gson().fromJson(result, type);
                     Intent intent = new Intent(OrderSubmitActivity.this, OrderPayActivity.class);
                     intent.putExtra("orderId", response.getResult().getOrderNbr());
-                    intent.putExtra("fee", "" + String.valueOf(price));
+                    intent.putExtra("fee", String.valueOf(price));
                     if (!User.isLogin()) {
                         User user = new User();
                         user.setPartyId(response.getResult().getPartyId());

@@ -156,7 +156,7 @@ public class GoodsSearchActivity extends BaseFragmentActivity {
 					// The good-review percentage is truncated, not rounded: 7 good of 9 gives
 					// 0.777, which becomes 77. The check above avoids dividing by zero when there
 					// are no reviews.
-					double dRate = Double.valueOf(item.getGoodValCnt()) / Double.valueOf(item.getValuaCnt());
+					double dRate = (double) item.getGoodValCnt() / item.getValuaCnt();
 					rate = (int) (dRate * 100);
 				}
 

@@ -100,12 +100,12 @@ public class MyFollowActivity extends BaseFragmentActivity {
                 if (item.getValuaCnt() == 0) {
                     goodRate = 0;
                 } else {
-                    goodRate = (double) item.getGoodValCnt() / (double) item.getValuaCnt();
+                    goodRate = (double) item.getGoodValCnt() / item.getValuaCnt();
                 }
 
 
                 // The cast truncates: 2 good out of 3 is 0.666…, which shows as 66%, not 67%.
-                int rate = Integer.valueOf((int) (goodRate * 100));
+                int rate = (int) (goodRate * 100);
                 vh.setText(R.id.tv_rate, StringUtil.strFormat(rate + "%", R.string.good_rate));
 
                 /**取消关注**/
