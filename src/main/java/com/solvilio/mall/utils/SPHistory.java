@@ -85,11 +85,11 @@ public class SPHistory {
 			// Reads newest first: with index 15 the loop covers history14 down to history5, at
 			// most ten entries.
 			int start = (index - 1) > 0 ? index - 1 : 0;
-			int l = 0;
+			int end = 0;
 			if((index-10)>0){
-				l = index - 10;
+				end = index - 10;
 			}
-			for(int i=start ; i>=l ; i--){
+			for(int i=start ; i>=end ; i--){
 				String his = (String) SPHistory.get(ctx, SPHistory.KEY_CONTENT + i, "");
 				// Missing or empty entries are skipped, so the list may hold fewer than ten items.
 				if (!TextUtils.isEmpty(his)) {

@@ -345,10 +345,10 @@ public class ClassFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String response, String msg) {
+            public void onSuccess(String result, String msg) {
                 Type type = new TypeToken<BaseResponse<List<Catalog>>>() {
                 }.getType();
-                BaseResponse<List<Catalog>> catalogResponse = new Gson().fromJson(response, type);
+                BaseResponse<List<Catalog>> catalogResponse = new Gson().fromJson(result, type);
                 // The catalog list is replaced by the server result, and selection flags start
                 // from those parsed values.
                 catalogs = catalogResponse.getResult();

@@ -305,12 +305,10 @@ public class HomeFragment extends BaseFragment {
                 // the new image list.
                 adBanners = response.getResult().getData();
                 List<String> imgUrls=new ArrayList<>();
-                // The loop variable shadows the banner field; inside the loop banner is an
-                // AdBanner, and only after it does banner refer to the view again.
-                for(AdBanner banner:adBanners){
+                for(AdBanner adBanner:adBanners){
                     // Image paths from the server are relative and are joined to URL_HEAD, e.g. a
                     // path "img/a.jpg" becomes URL_HEAD + "img/a.jpg".
-                    imgUrls.add(HttpConstants.URL_HEAD+banner.getImgUrl());
+                    imgUrls.add(HttpConstants.URL_HEAD+adBanner.getImgUrl());
                 }
                 banner.setImages(imgUrls);
             }
@@ -364,13 +362,13 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(String response, String msg) {
+            public void onSuccess(String result, String msg) {
                 Type type = new TypeToken<BaseResponse<List<Catalog>>>() {
                 }.getType();
-                BaseResponse<List<Catalog>> response1 = new Gson().fromJson(response, type);
+                BaseResponse<List<Catalog>> response = new Gson().fromJson(result, type);
                 // The list is swapped on the callback and the grid is updated through the handler
                 // rather than directly.
-                catalogs=response1.getResult();
+                catalogs=response.getResult();
                 handler.sendEmptyMessage(CODE_HOME_MENU);
             }
 

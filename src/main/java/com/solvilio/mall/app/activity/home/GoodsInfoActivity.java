@@ -217,7 +217,7 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 			}
 			ivMain.setViewUrls(urls);
 			String spec_name;
-			String specValue1 = goods.getSpecValue();
+			String specValue = goods.getSpecValue();
 			// lanType selects the name, description and spec text; 1, 2 and 3 pick their own
 			// fields, and any other value behaves like 1. An empty spec value for the chosen
 			// language falls back to the default getSpecValue.
@@ -227,9 +227,9 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 				String desc = goods.getDescription1();
 				tvInfo.setText(desc);
 				if(TextUtils.isEmpty(goods.getSpecValue1())) {
-					specValue1 = goods.getSpecValue();
+					specValue = goods.getSpecValue();
 				} else {
-					specValue1 = goods.getSpecValue1();
+					specValue = goods.getSpecValue1();
 				}
 			} else if(lanType == 2) {
 				spec_name = goods.getProdInstName2();
@@ -237,9 +237,9 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 				String desc = goods.getDescription2();
 				tvInfo.setText(desc);
 				if(TextUtils.isEmpty(goods.getSpecValue2())) {
-					specValue1 = goods.getSpecValue();
+					specValue = goods.getSpecValue();
 				} else {
-					specValue1 = goods.getSpecValue2();
+					specValue = goods.getSpecValue2();
 				}
 			} else if(lanType == 3) {
 				spec_name = goods.getProdInstName3();
@@ -247,9 +247,9 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 				String desc = goods.getDescription3();
 				tvInfo.setText(desc);
 				if(TextUtils.isEmpty(goods.getSpecValue3())) {
-					specValue1 = goods.getSpecValue();
+					specValue = goods.getSpecValue();
 				} else {
-					specValue1 = goods.getSpecValue3();
+					specValue = goods.getSpecValue3();
 				}
 			} else {
 				spec_name = goods.getProdInstName1();
@@ -257,13 +257,13 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 				String desc = goods.getDescription1();
 				tvInfo.setText(desc);
 				if(TextUtils.isEmpty(goods.getSpecValue1())) {
-					specValue1 = goods.getSpecValue();
+					specValue = goods.getSpecValue();
 				} else {
-					specValue1 = goods.getSpecValue1();
+					specValue = goods.getSpecValue1();
 				}
 			}
 
-			tvType.setText(specValue1);
+			tvType.setText(specValue);
 			// A null or empty promotional fee means no discount, so the original-price label is
 			// hidden; INVISIBLE keeps its space in the layout.
 			if (goods.getProFee() == null || goods.getProFee().isEmpty()) {
@@ -548,15 +548,15 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 				submitItems.add(item);
 				Map<String,Object> map = new HashMap<>();
 				map.put("submitItems", submitItems);
-				Long l = 0L;
+				Long price = 0L;
 				// Buys at the promotional price when one is set, otherwise at the normal fee, the
 				// same rule receiveInfo uses for the price label.
 				String fee = (TextUtils.isEmpty(goods.getProFee()) ? goods.getFee() : goods.getProFee());
-				l = StringUtil.getLong(fee); // 商品价格* 件数
+				price = StringUtil.getLong(fee); // 商品价格* 件数
 				// Total is unit price times quantity in whatever unit StringUtil.getLong returns:
 				// a unit value of 1250 with count 3 gives 3750.
-				l = l * count;
-				map.put("price",l);
+				price = price * count;
+				map.put("price",price);
 				// Logged-in users go straight to order submission; others go to EditContactActivity
 				// with the same item list and price.
 				if(User.isLogin()) {

@@ -35,7 +35,7 @@ public class AgreementActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData() {
-        loadAboutUs();
+        loadAgreement();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class AgreementActivity extends BaseFragmentActivity {
         });
     }
 
-    private void loadAboutUs() {
+    private void loadAgreement() {
         HttpManager.post(HttpConstants.URL_USER_AGREEMENT, new BaseRequest(), new ICallback() {
             @Override
             public void onStart() {

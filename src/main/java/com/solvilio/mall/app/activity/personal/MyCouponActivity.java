@@ -132,36 +132,36 @@ public class MyCouponActivity extends BaseFragmentActivity {
                     rl.setBackground(getResources().getDrawable(R.mipmap.bu_229_1));
                 }
                 tvValue.setText(StringUtil.addSpot(item.getDisnum() + ""));
-                String voucherName1 = item.getVoucherName();
+                String voucherName = item.getVoucherName();
 
                 // Picks the name for the current language (1, 2 or 3). It falls back to the
                 // default name when the localized one is empty, and any other lanType uses name 1.
                 if (lanType == 1) {
                     if (TextUtils.isEmpty(item.getVoucherName1())) {
-                        voucherName1 = item.getVoucherName();
+                        voucherName = item.getVoucherName();
                     } else {
-                        voucherName1 = item.getVoucherName1();
+                        voucherName = item.getVoucherName1();
                     }
                 } else if (lanType == 2) {
                     if (TextUtils.isEmpty(item.getVoucherName2())) {
-                        voucherName1 = item.getVoucherName();
+                        voucherName = item.getVoucherName();
                     } else {
-                        voucherName1 = item.getVoucherName2();
+                        voucherName = item.getVoucherName2();
                     }
                 } else if (lanType == 3) {
                     if (TextUtils.isEmpty(item.getVoucherName3())) {
-                        voucherName1 = item.getVoucherName();
+                        voucherName = item.getVoucherName();
                     } else {
-                        voucherName1 = item.getVoucherName3();
+                        voucherName = item.getVoucherName3();
                     }
                 } else {
                     if (TextUtils.isEmpty(item.getVoucherName1())) {
-                        voucherName1 = item.getVoucherName();
+                        voucherName = item.getVoucherName();
                     } else {
-                        voucherName1 = item.getVoucherName1();
+                        voucherName = item.getVoucherName1();
                     }
                 }
-                vh.setText(R.id.tv_name, voucherName1);
+                vh.setText(R.id.tv_name, voucherName);
                 vh.setText(R.id.tv_condition, StringUtil.strFormat(StringUtil.addSpot(item.getCondition() + ""), R.string.coupon_condition));
                 vh.setText(R.id.tv_time, StringUtil.strFormat(item.getEndDate(), R.string.time_end));
             }

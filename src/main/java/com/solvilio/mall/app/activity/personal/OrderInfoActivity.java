@@ -119,37 +119,37 @@ public class OrderInfoActivity extends BaseFragmentActivity {
                 // lanType picks the name and spec variant 1, 2 or 3, and any other value uses
                 // variant 1. When the chosen spec variant is empty, the base spec value is used
                 // instead.
-                String specValue1 = item.getSpecValue();
+                String specValue = item.getSpecValue();
                 if (lanType == 1) {
                     vh.setText(R.id.tv_name, item.getProdInstName1());
                     if (TextUtils.isEmpty(item.getSpecValue1())) {
-                        specValue1 = item.getSpecValue();
+                        specValue = item.getSpecValue();
                     } else {
-                        specValue1 = item.getSpecValue1();
+                        specValue = item.getSpecValue1();
                     }
                 } else if (lanType == 2) {
                     vh.setText(R.id.tv_name, item.getProdInstName2());
                     if (TextUtils.isEmpty(item.getSpecValue2())) {
-                        specValue1 = item.getSpecValue();
+                        specValue = item.getSpecValue();
                     } else {
-                        specValue1 = item.getSpecValue2();
+                        specValue = item.getSpecValue2();
                     }
                 } else if (lanType == 3) {
                     vh.setText(R.id.tv_name, item.getProdInstName3());
                     if (TextUtils.isEmpty(item.getSpecValue3())) {
-                        specValue1 = item.getSpecValue();
+                        specValue = item.getSpecValue();
                     } else {
-                        specValue1 = item.getSpecValue3();
+                        specValue = item.getSpecValue3();
                     }
                 } else {
                     vh.setText(R.id.tv_name, item.getProdInstName1());
                     if (TextUtils.isEmpty(item.getSpecValue1())) {
-                        specValue1 = item.getSpecValue();
+                        specValue = item.getSpecValue();
                     } else {
-                        specValue1 = item.getSpecValue1();
+                        specValue = item.getSpecValue1();
                     }
                 }
-                vh.setText(R.id.tv_info, StringUtil.strFormat(specValue1, R.string.goods_type));
+                vh.setText(R.id.tv_info, StringUtil.strFormat(specValue, R.string.goods_type));
                 vh.setText(R.id.tv_count, "X" + item.getCount());
                 vh.setText(R.id.tv_price, StringUtil.strFormat(StringUtil.addSpot(item.getPrice()), R.string.sign));
             }

@@ -164,10 +164,10 @@ public class PersonalActivity extends BaseFragmentActivity {
             }
             map = popupWindow.doPhoto(requestCode, data);
             try {
-                String shopImgUrl = map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
-                if (!shopImgUrl.isEmpty()) {
+                String imgPath = map.get(BottomMenuPopupWindow.IMAGE_RESULT_CODE);
+                if (!imgPath.isEmpty()) {
                     //提交服务器
-                    update(shopImgUrl);
+                    update(imgPath);
                 }
             } catch (Exception e) {
             }
@@ -179,9 +179,9 @@ public class PersonalActivity extends BaseFragmentActivity {
      * Reads the image at the local path, encodes the bitmap as a string and posts it as the new
      * face image.
      */
-    private void update(String shopImgUrl) {
+    private void update(String imgPath) {
         UserUpdateReq req = new UserUpdateReq();
-        Bitmap bitmap = FileUtil.convertToBitmap(shopImgUrl);
+        Bitmap bitmap = FileUtil.convertToBitmap(imgPath);
         req.setImgData(FileUtil.bitmaptoString(bitmap));
         HttpManager.post(HttpConstants.URL_UPDATE_USER, req, new ICallback() {
             @Override

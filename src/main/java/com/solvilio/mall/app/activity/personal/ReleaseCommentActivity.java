@@ -289,8 +289,8 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
                 // returned map is the new picture's path and entry 0 is the updated comment list,
                 // which replaces the list held here.
                 map = popupWindow.doPhoto(requestCode, data);
-                String shopImgUrl = (String) map.get(BottomMenuPopupWindow2.IMAGE_RESULT_CODE2);
-                if (!TextUtils.isEmpty(shopImgUrl)) {
+                String imgPath = (String) map.get(BottomMenuPopupWindow2.IMAGE_RESULT_CODE2);
+                if (!TextUtils.isEmpty(imgPath)) {
                     relComments = (List<RelComment>) map.get(BottomMenuPopupWindow2.IMAGE_RESULT_CODE);
                     goodsCommonAdapter.NotifyDataChanged(relComments);
                 }
@@ -350,7 +350,7 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
             offer.setValuationTypeId(relComments.get(i).getCommentType());
             offer.setOrderListNbr(relComments.get(i).getOrderListNbr());
             // Pictures are not part of this request; the list stays empty and each picture is
-            // posted separately by Imags().
+            // posted separately by uploadImgs().
             List<ImgData> imgDatas = new ArrayList<>();
             offer.setImgDatas(imgDatas);
             offers.add(offer);
@@ -376,7 +376,7 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
             public void onSuccess(String result, String msg) {
                 // The pictures go up only for a comment that the server took. The screen closes
                 // while their uploads may still be running.
-                Imags();
+                uploadImgs();
                 ToastUtil.showShort(ctx, StringUtil.getResourcesString(R.string.comment_success));
                 finish();
             }
@@ -403,17 +403,17 @@ public class ReleaseCommentActivity extends BaseFragmentActivity {
         });
     }
 
-    private void Imags() {
+    private void uploadImgs() {
         for (int i = 0; i < relComments.size(); i++) {
             // the last entry is the "add image" slot, not a picture
             for (int j = 0; j < relComments.get(i).getImgs().size() - 1; j++) {
                 Bitmap bitmap = FileUtil.convertToBitmap(relComments.get(i).getImgs().get(j));
-                commentImge(relComments.get(i).getOrderListNbr(), relComments.get(i).getOfferSpecId(), FileUtil.bitmaptoString(bitmap));
+                uploadImg(relComments.get(i).getOrderListNbr(), relComments.get(i).getOfferSpecId(), FileUtil.bitmaptoString(bitmap));
             }
         }
     }
 
-    private void commentImge(String orderListNbr, int offerSpecId, String imgData) {
+    private void uploadImg(String orderListNbr, int offerSpecId, String imgData) {
         ComentImgReq req = new ComentImgReq(orderListNbr, offerSpecId, imgData);
         HttpManager.post(HttpConstants.URL_COMMENT_IMG_SUBMIT, req, new ICallback() {
             @Override

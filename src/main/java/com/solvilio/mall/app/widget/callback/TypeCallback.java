@@ -1,6 +1,6 @@
 package com.solvilio.mall.app.widget.callback;
 
 public interface TypeCallback {
-    void add(int type, int position);
-    void buy(int type, int postion);
+    void add(int specId, int count);
+    void buy(int specId, int count);
 }
