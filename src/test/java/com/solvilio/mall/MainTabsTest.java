@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Job 2: MainActivity's tabs, the "backHome" broadcast, the goto=cart extra and the back press. */
+/** MainActivity's tabs, the "backHome" broadcast, the goto=cart extra and the back press. */
 public class MainTabsTest extends ShopTestBase {
 
     private static Fragment shown(MainActivity main) {

@@ -26,7 +26,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-/** Job 1: the start through SplashActivity, as the launcher starts it. */
+/** The start through SplashActivity, as the launcher starts it. */
 public class StartTest extends ShopTestBase {
     private static final String RECORD = "/shopService/count/addFlowRecord";
     private static final String TEL = "/shopService/config/get";

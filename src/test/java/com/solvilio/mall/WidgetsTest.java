@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Job 28: the library controls in com.solvilio.common.widget, each as its code and callers use it. */
+/** The library controls in com.solvilio.common.widget, each as its code and callers use it. */
 public class WidgetsTest extends ShopTestBase {
 
     private static Activity activity() {
