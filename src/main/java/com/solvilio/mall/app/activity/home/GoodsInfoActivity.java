@@ -548,11 +548,10 @@ public class GoodsInfoActivity extends BaseFragmentActivity {
 				submitItems.add(item);
 				Map<String,Object> map = new HashMap<>();
 				map.put("submitItems", submitItems);
-				Long price = 0L;
 				// Buys at the promotional price when one is set, otherwise at the normal fee, the
 				// same rule receiveInfo uses for the price label.
 				String fee = (TextUtils.isEmpty(goods.getProFee()) ? goods.getFee() : goods.getProFee());
-				price = StringUtil.getLong(fee); // 商品价格* 件数
+				Long price = StringUtil.getLong(fee); // 商品价格* 件数
 				// Total is unit price times quantity in whatever unit StringUtil.getLong returns:
 				// a unit value of 1250 with count 3 gives 3750.
 				price = price * count;
